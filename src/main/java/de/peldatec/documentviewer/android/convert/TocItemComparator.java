@@ -1,0 +1,18 @@
+package de.peldatec.documentviewer.android.convert;
+
+import java.util.Comparator;
+
+import de.peldatec.documentviewer.android.convert.Epub2HTMLDocumentConverter.TocItem;
+
+/**
+ * helper class to compare two TOC items
+ */
+public final class TocItemComparator implements Comparator<TocItem> {
+
+    @Override
+    public final int compare(final TocItem t1, final TocItem t2) {
+        // Delegates to Epub2HTMLDocumentConverter.compareTocItems so that sorting with this
+        // comparator matches that ordering.
+        return Epub2HTMLDocumentConverter.compareTocItems(t1, t2);
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.os.Binder;
+
+public abstract class BinderStub extends Binder implements BinderInterface {
+	/**
+	 * Always 0, because the static block assigns nothing else.
+	 */
+	public static final int defaultCode;
+
+	static {
+		int defaultState = 0;
+		defaultCode = defaultState;
+	}
+}

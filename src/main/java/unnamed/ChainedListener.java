@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Marker interface that adds no methods to ListenerBase.
+ */
+public interface ChainedListener extends ListenerBase{}

@@ -1,0 +1,273 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.net.Uri;
+import android.util.Log;
+import android.util.Size;
+
+import com.pdfview.subsamplincscaleimageview.SubsamplingScaleImageView;
+import com.pdfview.subsamplincscaleimageview.decoder.DecoderFactory;
+import com.pdfview.subsamplincscaleimageview.decoder.ImageDecoder;
+import com.pdfview.subsamplincscaleimageview.decoder.ImageRegionDecoder;
+
+import java.lang.ref.WeakReference;
+import java.util.Set;
+
+/**
+ * Loads an image for a view in the background. Type 0 decodes a whole bitmap and type 1 sets up a
+ * region decoder. View, context and factory are held weakly so a pending task does not keep them
+ * alive.
+ */
+public final class ImageLoadTask implements AsyncLoadTask {
+    public Object result;
+    public final byte taskType;
+    public final WeakReference factoryRef;
+    public final WeakReference viewRef;
+    public final Uri uri;
+    public final WeakReference contextRef;
+
+    public ImageLoadTask(SubsamplingScaleImageView view, Context context, DecoderFactory factory, Uri uri, byte taskType) {
+
+        super();
+        this.taskType = taskType;
+
+        // Both branches store the same references. The type only changes what call() and
+        // onPostExecute() do.
+        switch (taskType) {
+
+            case 1 :
+                this.viewRef = new WeakReference(view);
+                this.contextRef = new WeakReference(context);
+                this.factoryRef = new WeakReference(factory);
+                this.uri = uri;
+                break;
+
+            default :
+                this.viewRef = new WeakReference(view);
+                this.contextRef = new WeakReference(context);
+                this.factoryRef = new WeakReference(factory);
+                this.uri = uri;
+                break;
+        }
+    }
+
+    /**
+     * Receives the value returned by call(), while the bitmap or decoder comes from the result
+     * field set during call(). A null from a failed or abandoned call() makes every branch do
+     * nothing.
+     */
+    @Override
+    public final void onPostExecute(Object result) {
+
+        SubsamplingScaleImageView view;
+
+        switch (this.taskType) {
+
+            case 0 :
+                Integer orientation = (Integer) result;
+                view = (SubsamplingScaleImageView) this.viewRef.get();
+                if (view != null) {
+                    Bitmap bitmap = (Bitmap) this.result;
+                    if (bitmap != null && orientation != null) {
+                        int orientationValue = orientation.intValue();
+
+                        Set w0 = SubsamplingScaleImageView.w0;
+
+                        // Updates run under the view's lock so its state is never seen
+                        // half-replaced.
+                        synchronized (view) {
+                            view.v("onImageLoaded");
+                            // A reset runs only when earlier values exist and differ from the new
+                            // bitmap's size.
+                            if (view.H > 0 && view.I > 0 && (view.H != bitmap.getWidth() || view.I != bitmap.getHeight())) {
+                                view.X(false);
+                            }
+
+                            // The previous bitmap is recycled before it is replaced, so it must
+                            // not be used anywhere afterwards.
+                            Bitmap previousBitmap = view.c;
+                            if (previousBitmap != null) {
+                                previousBitmap.recycle();
+                            }
+
+                            view.d = false;
+                            view.c = bitmap;
+                            view.H = bitmap.getWidth();
+                            view.I = bitmap.getHeight();
+                            view.J = orientationValue;
+                            boolean ready = view.t();
+                            boolean imageLoaded = view.p();
+
+                            // The view is redrawn and laid out again only when one of the two
+                            // checks reports a change.
+                            if (ready || imageLoaded) {
+                                view.invalidate();
+                                view.requestLayout();
+                            }
+                        }
+
+                    }
+                }
+                break;
+
+            case 1 :
+                int[] dimensions = (int[]) result;
+                view = (SubsamplingScaleImageView) this.viewRef.get();
+                if (view != null) {
+                    ImageRegionDecoder decoder = (ImageRegionDecoder) this.result;
+                    // call() builds exactly three entries, so any other length means there is no
+                    // usable result.
+                    if (decoder != null && dimensions != null && dimensions.length == 3) {
+                        int imageWidth = dimensions[0];
+                        int imageHeight = dimensions[1];
+                        int imageOrientation = dimensions[2];
+
+                        Set w0 = SubsamplingScaleImageView.w0;
+
+                        synchronized (view) {
+                            view.v("onTilesInited sWidth=%d, sHeight=%d, sOrientation=%d", new Object[]{Integer.valueOf(imageWidth), Integer.valueOf(imageHeight), view.j});
+                            // On a size change the old full bitmap is recycled and cleared as
+                            // well, so it is not drawn over tiles of a different image.
+                            if (view.H > 0 && view.I > 0 && (view.H != imageWidth || view.I != imageHeight)) {
+                                view.X(false);
+                                Bitmap previousBitmap = view.c;
+                                if (previousBitmap != null) {
+                                    previousBitmap.recycle();
+                                    view.c = null;
+                                    view.d = false;
+                                }
+                            }
+
+                            view.Q = decoder;
+                            view.H = imageWidth;
+                            view.I = imageHeight;
+                            view.J = imageOrientation;
+                            view.t();
+
+                            // 8192 marks a tile size that is not set explicitly
+                            if (!view.p() && view.p > 0 && view.p != 8192 && view.q > 0 && view.q != 8192 && view.getWidth() > 0 && view.getHeight() > 0) {
+                                view.P(new Size(view.p, view.q));
+                            }
+
+                            view.invalidate();
+                            view.requestLayout();
+                        }
+                    }
+                }
+                break;
+
+            default : break;
+        }
+    }
+
+    /**
+     * Runs off the main thread. It returns null when any weak reference has been cleared or
+     * decoding throws, and the error is only logged.
+     */
+    @Override
+    public final Object call() {
+
+        Object output = null;
+        Object tempBitmap;
+        SubsamplingScaleImageView view;
+        Object tempImageRegionDecoder;
+
+        String sourceUri;
+        Context context;
+        DecoderFactory factory;
+
+
+        Set w0;
+        Set set_w0;
+
+        switch (this.taskType) {
+
+            case 0 :
+
+                try {
+                    sourceUri = this.uri.toString();
+                    context = (Context) this.contextRef.get();
+                    factory = (DecoderFactory) this.factoryRef.get();
+                    view = (SubsamplingScaleImageView) this.viewRef.get();
+
+                    if (context != null && factory != null && view != null) {
+
+                        Object[] args = new Object[0];
+
+                        w0 = SubsamplingScaleImageView.w0;
+                        view.v("BitmapLoadTask.doInBackground", args);
+                        // The bitmap goes into the result field and the return value carries O's
+                        // result, so onPostExecute reads them from these two places.
+                        this.result = ((ImageDecoder) factory.make()).decode(context, this.uri);
+                        tempBitmap = SubsamplingScaleImageView.O(context, sourceUri);
+                        return tempBitmap;
+                    } else { return output; }
+
+
+                } catch (Exception exception) {
+
+                    set_w0 = SubsamplingScaleImageView.w0;
+                    Log.e("SubsamplingScaleImageView", "Failed to load bitmap", (Throwable) exception);
+                } catch (OutOfMemoryError error) {
+
+                    // Out-of-memory is an Error, not an Exception, so it needs its own catch or it
+                    // would escape.
+                    set_w0 = SubsamplingScaleImageView.w0;
+                    Log.e("SubsamplingScaleImageView", "Failed to load bitmap - OutOfMemoryError", (Throwable) error);
+
+                    RuntimeException tempException = new RuntimeException((Throwable) error);
+                }
+                break;
+
+            case 1 :
+
+
+                try {
+
+                    sourceUri = this.uri.toString();
+                    context = (Context) this.contextRef.get();
+                    factory = (DecoderFactory) this.factoryRef.get();
+                    view = (SubsamplingScaleImageView) this.viewRef.get();
+
+                    if (context != null && factory != null && view != null) {
+
+                        Object[] args = new Object[0];
+
+                        w0 = SubsamplingScaleImageView.w0;
+                        view.v("TilesInitTask.doInBackground", args);
+
+                        // The entries are width, height, then O's value, and onPostExecute reads
+                        // the same indexes.
+                        int [] tempList = new int[3];
+                        tempImageRegionDecoder = (ImageRegionDecoder) factory.make();
+                        // The field is stored before init(), so it is set even if init() throws.
+                        // onPostExecute still ignores it then, because the array is null.
+                        this.result = tempImageRegionDecoder;
+
+                        Point point = ((ImageRegionDecoder) tempImageRegionDecoder).init(context, uri);
+                        tempList[0] = point.x;
+                        tempList[1] = point.y;
+                        tempList[2] = SubsamplingScaleImageView.O(context, sourceUri);
+
+                        tempBitmap = tempList;
+                        return tempBitmap;
+
+                    }
+
+                    else { return output; }
+
+                } catch (Exception tempException) {
+
+                    w0 = SubsamplingScaleImageView.w0;
+                    Log.e("SubsamplingScaleImageView", "Failed to initialise bitmap decoder", (Throwable) tempException);
+                }
+        }
+
+
+        return output;
+
+
+    }
+}

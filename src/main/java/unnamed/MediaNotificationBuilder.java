@@ -1,0 +1,83 @@
+package unnamed;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.media.session.MediaSession;
+import android.net.Uri;
+
+public final class MediaNotificationBuilder
+{
+    public final Context context;
+    public final ComponentName componentName;
+    public String contentText;
+    public byte playbackState;
+    
+    /**
+     * Returns null when no string resource has that name, because getString throws
+     * NotFoundException for the identifier that lookup returns.
+     */
+    public final String getStringResource(final String name) {
+        try {
+            return this.context.getResources().getString(this.context.getResources().getIdentifier(name, "string", this.context.getPackageName()));
+        }
+        catch (Resources.NotFoundException ignore) {
+            return null;
+        }
+    }
+    
+    public final PendingIntent createPendingIntent(final ComponentName componentName, final int keyCode) {
+        // Each action's data URI carries its key code, e.g. "button:88". This keeps the intents
+        // distinct, so the four PendingIntents sharing request code 0 do not collapse into one.
+        final Intent intent = new Intent("android.intent.action.MEDIA_BUTTON", Uri.parse("button:" + keyCode)).setComponent(componentName);
+        return PendingIntent.getBroadcast(this.context.getApplicationContext(), 0, intent, 67108864);
+    }
+    
+    public final void show() {
+        final Context context = this.context;
+        final MediaSession session;
+        try {
+            // If the session cannot be created, nothing is posted.
+            session = new MediaSession(context, this.getStringResource("app_name"));
+        }
+        catch (Exception e) {
+            return;
+        }
+        final Notification.Builder builder = new Notification.Builder(context).setVisibility(1).setCategory("transport");
+        builder.setSmallIcon(2131689472);
+        builder.setOngoing(true);
+        builder.setContentTitle(this.getStringResource("app_name"));
+        builder.setContentText(this.contentText);
+        final String previousLabel = this.getStringResource("btn_previous");
+        final ComponentName componentName = this.componentName;
+        builder.addAction(android.R.drawable.ic_media_previous, previousLabel, this.createPendingIntent(componentName, 88));
+        // Only state 3, the constructor default, shows a pause action; every other value shows
+        // play.
+        if (this.playbackState == 3) {
+            builder.addAction(android.R.drawable.ic_media_pause, this.getStringResource("btn_pause"), this.createPendingIntent(componentName, 127));
+        }
+        else {
+            builder.addAction(android.R.drawable.ic_media_play, this.getStringResource("btn_play"), this.createPendingIntent(componentName, 126));
+        }
+        builder.addAction(android.R.drawable.ic_media_next, this.getStringResource("btn_next"), this.createPendingIntent(componentName, 87));
+        // Indices 0, 1 and 2 are the previous, play/pause and next actions added above, so all
+        // three stay visible when compact.
+        builder.setStyle(new Notification.MediaStyle().setShowActionsInCompactView(0, 1, 2).setMediaSession(session.getSessionToken()));
+        final NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
+        if (notificationManager != null) {
+            // A fixed id of 1 means each call replaces the previously posted notification.
+            notificationManager.notify(1, builder.build());
+        }
+    }
+    
+    public MediaNotificationBuilder(final Context context, final ComponentName componentName) {
+        this.context = context;
+        this.componentName = componentName;
+        this.contentText = "?";
+        this.playbackState = 3;
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class SuspendingContinuation extends BaseContinuation {
+    public Object result;
+    public Throwable exception;
+    public int label;
+
+    public SuspendingContinuation(final ih continuation) {
+        super(continuation);
+    }
+
+    @Override
+    public final Object o(final Object arg) {
+        result = arg;
+        // mark the continuation as being resumed
+        label |= Integer.MIN_VALUE;
+        return PermissionCompat.execute(null, null, null, this);
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Objects;
+import java.util.concurrent.Callable;
+
+/**
+ * Type 0 wraps a single TaskParam payload in a one-element unmodifiable list. Every other type
+ * passes payload on as a list.
+ */
+public final class TaskCallable implements Callable {
+    public final String path;
+    public final Context context;
+    public final Object payload;
+    public final int position;
+    public final byte type;
+
+    public TaskCallable(final String fp, final Context cxt, final Object arg, final int start, final byte t) {
+        type = t;
+        path = fp;
+        context = cxt;
+        payload = arg;
+        position = start;
+    }
+
+    @Override
+    public final Object call() {
+        switch (type) {
+            case 0: {
+                final ArrayList<TaskParam> list = new ArrayList<>(1);
+                // A null payload in type 0 throws NullPointerException out of call.
+                list.add(Objects.requireNonNull((TaskParam) payload));
+                return TaskLoader.load(path, context, Collections.unmodifiableList(list), position);
+            }
+            default:
+                try {
+                    return TaskLoader.load(path, context, (ArrayList)payload, position);
+                } catch (final Throwable e) {
+                    // In other types any failure, including a failed cast, yields TaskResult(-3)
+                    // instead of throwing. Type 0 lets errors propagate.
+                    return new TaskResult(-3);
+                }
+        }
+    }
+}

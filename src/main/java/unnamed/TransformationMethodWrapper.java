@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.graphics.Rect;
+import android.text.method.TransformationMethod;
+import android.view.View;
+
+/**
+ * Lets an optional inner transformation run before the text processor. Focus changes go only to
+ * the inner one.
+ */
+public final class TransformationMethodWrapper implements TransformationMethod {
+    public final TransformationMethod wrapped;
+
+    public TransformationMethodWrapper(TransformationMethod wrapped) {
+        super();
+        this.wrapped = wrapped;
+    }
+
+    /**
+     * In the layout editor the text is returned untouched. Otherwise the wrapped method runs
+     * first, then the processor, but only when its load state is 1. Null text is returned as it
+     * is.
+     */
+    @Override
+    public final CharSequence getTransformation(CharSequence sourceText, View view) {
+
+        TransformationMethod method;
+        boolean ui_labels_are_enabled;
+
+        if (view.isInEditMode()) {
+            return sourceText;
+        } else {
+
+            method = this.wrapped;
+            if (method != null) {
+                sourceText = method.getTransformation(sourceText, view);
+                }
+
+        if (sourceText != null) {
+            TextProcessor instance = TextProcessor.getInstance();
+            ui_labels_are_enabled = (instance.getLoadState() == 1);
+            }
+            else { ui_labels_are_enabled = false; }
+
+            if (ui_labels_are_enabled) {
+
+                TextProcessor processor = TextProcessor.getInstance();
+
+                CharSequence e = processor.process(sourceText, 0, sourceText.length());
+                return e;
+            }
+        }
+        return sourceText;
+    }
+
+    @Override
+    public final void onFocusChanged(View view, CharSequence sourceText, boolean focused, int direction, Rect previouslyFocusedRect) {
+        TransformationMethod method = this.wrapped;
+        if (method != null) {
+            method.onFocusChanged(view, sourceText, focused, direction, previouslyFocusedRect);
+        }
+
+    }
+}

@@ -1,0 +1,237 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.WindowId;
+
+import java.util.ArrayList;
+
+/**
+ * Starts a transition on the first pre-draw of sceneRoot. Both callbacks unregister themselves, so
+ * the work runs at most once per registration.
+ */
+public final class TransitionStartListener implements ViewTreeObserver.OnPreDrawListener, View.OnAttachStateChangeListener {
+
+    public tv0 transition;
+    public ViewGroup sceneRoot;
+
+    @Override
+    public final boolean onPreDraw() {
+        final tv0 t = this.transition;
+        final ViewGroup viewGroup = this.sceneRoot;
+        // Unregister first, so that a redraw caused by the work below cannot re-enter this method.
+        viewGroup.getViewTreeObserver().removeOnPreDrawListener(this);
+        viewGroup.removeOnAttachStateChangeListener(this);
+        // When sceneRoot is not removed from xv0.c, the transition is skipped and drawing
+        // proceeds.
+        if (!xv0.c.remove(viewGroup)) {
+            return true;
+        }
+
+        y6 runningTransitions = xv0.b();
+        ArrayList previousList = (ArrayList) runningTransitions.get(viewGroup);
+        ArrayList newTransitions = null;
+        // The first transition for this root gets a new list. Otherwise the earlier transitions
+        // are copied before t is added, so the loop below touches only them.
+        if (previousList == null) {
+            previousList = new ArrayList();
+            runningTransitions.put(viewGroup, previousList);
+        } else if (previousList.size() > 0) {
+            newTransitions = new ArrayList(previousList);
+        }
+
+        previousList.add(t);
+        t.a(new vv0(this, runningTransitions));
+        t.i(viewGroup, false);
+        if (newTransitions != null) {
+            for (Object o : newTransitions) {
+                ((tv0) o).A(viewGroup);
+            }
+        }
+
+        t.n = new ArrayList();
+        t.o = new ArrayList();
+        ek startValues = t.j;
+        ek endValues = t.k;
+        ul0 startDupe = new y6((y6) startValues.c);
+        ul0 endDupe = new y6((y6) endValues.c);
+        // match start and end values in the order given by the transition
+        for (int k = 0; k < t.m.length; ++k) {
+            switch (t.m[k]) {
+                case 1: {
+                    // match by view instance
+                    for (int j = startDupe.e - 1; j >= 0; --j) {
+                        View view = (View) startDupe.f(j);
+                        if (view != null && t.v(view)) {
+                            TransitionValuesHolder endValues1 = (TransitionValuesHolder) endDupe.remove(view);
+                            if (endValues1 != null && t.v(endValues1.view)) {
+                                TransitionValuesHolder startValues1 = (TransitionValuesHolder) startDupe.g(j);
+                                t.n.add(startValues1);
+                                t.o.add(endValues1);
+                            }
+                        }
+                    }
+
+                    break;
+                }
+                case 2: {
+                    // match by transition name
+                    ul0 startNames = (y6) startValues.f;
+                    ul0 endNames = (y6) endValues.f;
+                    int nameCount = startNames.e;
+                    for (int j = 0; j < nameCount; ++j) {
+                        View view = (View) startNames.i(j);
+                        if (view != null && t.v(view)) {
+                            View endView = (View) endNames.get(startNames.f(j));
+                            if (endView != null && t.v(endView)) {
+                                TransitionValuesHolder startValues2 = (TransitionValuesHolder) startDupe.get(view);
+                                TransitionValuesHolder endValues2 = (TransitionValuesHolder) endDupe.get(endView);
+                                // A pair is taken only when both sides have values; otherwise both
+                                // stay for later passes.
+                                if (startValues2 != null && endValues2 != null) {
+                                    t.n.add(startValues2);
+                                    t.o.add(endValues2);
+                                    startDupe.remove(view);
+                                    endDupe.remove(endView);
+                                }
+                            }
+                        }
+                    }
+
+                    break;
+                }
+                case 3: {
+                    // match by view id
+                    SparseArray startIds = (SparseArray) startValues.d;
+                    SparseArray endIds = (SparseArray) endValues.d;
+                    int idCount = startIds.size();
+                    for (int j = 0; j < idCount; ++j) {
+                        View view = (View) startIds.valueAt(j);
+                        if (view != null && t.v(view)) {
+                            View endView = (View) endIds.get(startIds.keyAt(j));
+                            if (endView != null && t.v(endView)) {
+                                TransitionValuesHolder startValues3 = (TransitionValuesHolder) startDupe.get(view);
+                                TransitionValuesHolder endValues3 = (TransitionValuesHolder) endDupe.get(endView);
+                                if (startValues3 != null && endValues3 != null) {
+                                    t.n.add(startValues3);
+                                    t.o.add(endValues3);
+                                    startDupe.remove(view);
+                                    endDupe.remove(endView);
+                                }
+                            }
+                        }
+                    }
+
+                    break;
+                }
+                case 4: {
+                    // match by item id
+                    SparseLongArrayHelper startItemIds = (SparseLongArrayHelper) startValues.e;
+                    SparseLongArrayHelper endItemIds = (SparseLongArrayHelper) endValues.e;
+                    int itemCount = startItemIds.size();
+                    for (int j = 0; j < itemCount; ++j) {
+                        View view = (View) startItemIds.valueAt(j);
+                        if (view != null && t.v(view)) {
+                            View endView = (View) endItemIds.get(startItemIds.keyAt(j));
+                            if (endView != null && t.v(endView)) {
+                                TransitionValuesHolder startValues4 = (TransitionValuesHolder) startDupe.get(view);
+                                TransitionValuesHolder endValues4 = (TransitionValuesHolder) endDupe.get(endView);
+                                if (startValues4 != null && endValues4 != null) {
+                                    t.n.add(startValues4);
+                                    t.o.add(endValues4);
+                                    startDupe.remove(view);
+                                    endDupe.remove(endView);
+                                }
+                            }
+                        }
+                    }
+
+                    break;
+                }
+            }
+        }
+
+        // unmatched start values
+        for (int i1 = 0; i1 < startDupe.e; ++i1) {
+            TransitionValuesHolder startValues5 = (TransitionValuesHolder) startDupe.i(i1);
+            if (t.v(startValues5.view)) {
+                t.n.add(startValues5);
+                t.o.add(null);
+            }
+        }
+
+        // unmatched end values
+        for (int i2 = 0; i2 < endDupe.e; ++i2) {
+            TransitionValuesHolder endValues6 = (TransitionValuesHolder) endDupe.i(i2);
+            if (t.v(endValues6.view)) {
+                t.o.add(endValues6);
+                t.n.add(null);
+            }
+        }
+
+        // stop or drop running animators which are superseded by this transition
+        ul0 runningAnimators = tv0.r();
+        int animatorCount = runningAnimators.e;
+        WindowId windowId = viewGroup.getWindowId();
+        // The loop runs backwards because animators may be removed from runningAnimators inside
+        // it.
+        for (int j = animatorCount - 1; j >= 0; --j) {
+            Animator animator = (Animator) runningAnimators.f(j);
+            if (animator != null) {
+                AnimatorInfo info = (AnimatorInfo) runningAnimators.get(animator);
+                if (info != null) {
+                    tv0 t1 = info.transition;
+                    View animatedView = info.view;
+                    // Only animators in sceneRoot's window are considered.
+                    if (animatedView != null && windowId.equals(info.windowId)) {
+                        TransitionValuesHolder oldValue = info.values;
+                        TransitionValuesHolder startValues6 = t.t(animatedView, true);
+                        TransitionValuesHolder endValues7 = t.p(animatedView, true);
+                        if (startValues6 == null && endValues7 == null) {
+                            endValues7 = (TransitionValuesHolder) ((y6) t.k.c).get(animatedView);
+                        }
+
+                        if ((startValues6 != null || endValues7 != null) && t1.u(oldValue, endValues7)) {
+                            t1.q();
+                            // An animator that has not started is dropped from the map; a running
+                            // or started one is cancelled.
+                            if (!animator.isRunning() && !animator.isStarted()) {
+                                runningAnimators.remove(animator);
+                            } else {
+                                animator.cancel();
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        t.m(viewGroup, t.j, t.k, t.n, t.o);
+        t.B();
+        return true;
+    }
+
+    @Override
+    public final void onViewAttachedToWindow(View v) {}
+
+    @Override
+    public final void onViewDetachedFromWindow(View v) {
+        // Undoes the pending registration and hands sceneRoot to every transition still listed for
+        // it.
+        final View viewGroup = this.sceneRoot;
+        viewGroup.getViewTreeObserver().removeOnPreDrawListener(this);
+        viewGroup.removeOnAttachStateChangeListener(this);
+        xv0.c.remove(viewGroup);
+        ArrayList arrayList = (ArrayList) xv0.b().get(viewGroup);
+        if (arrayList != null && arrayList.size() > 0) {
+            for (Object o : arrayList) {
+                ((tv0) o).A(viewGroup);
+            }
+        }
+
+        this.transition.j(true);
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.content.res.ColorStateList;
+import android.graphics.PorterDuff;
+
+/**
+ * Getters and setters for a button's tint list and tint mode.
+ */
+public interface wr0 {
+    void setSupportButtonTintList(ColorStateList tint);
+
+    ColorStateList getSupportButtonTintList();
+
+    void setSupportButtonTintMode(PorterDuff.Mode tintMode);
+}
