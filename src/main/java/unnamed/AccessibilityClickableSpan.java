@@ -4,13 +4,15 @@ import android.os.Bundle;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 public final class AccessibilityClickableSpan extends ClickableSpan {
 
     public final int spanId;
-    public final AccessibilityNodeWrapper provider;
+    public final AccessibilityNodeInfoCompat provider;
     public final int actionId;
 
-    public AccessibilityClickableSpan(int spanId, AccessibilityNodeWrapper provider, int actionId) {
+    public AccessibilityClickableSpan(int spanId, AccessibilityNodeInfoCompat provider, int actionId) {
         this.spanId = spanId;
         this.provider = provider;
         this.actionId = actionId;
@@ -27,9 +29,9 @@ public final class AccessibilityClickableSpan extends ClickableSpan {
         Bundle bundle = new Bundle();
         bundle.putInt("ACCESSIBILITY_CLICKABLE_SPAN_ID", this.spanId);
 
-        AccessibilityNodeWrapper provider = this.provider;
+        AccessibilityNodeInfoCompat provider = this.provider;
         int actionId = this.actionId;
 
-        provider.node.performAction(actionId, bundle);
+        provider.unwrap().performAction(actionId, bundle);
     }
 }

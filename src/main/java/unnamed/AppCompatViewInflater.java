@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.collection.SimpleArrayMap;
 
 import java.lang.reflect.Constructor;
 
@@ -23,7 +24,7 @@ public class AppCompatViewInflater {
     public static final int[] PANE_TITLE_ATTRS;
     public static final int[] SCREEN_READER_FOCUSABLE_ATTRS;
     public static final String[] WIDGET_PACKAGE_PREFIXES;
-    public static final SimpleMap CONSTRUCTOR_CACHE;
+    public static final SimpleArrayMap CONSTRUCTOR_CACHE;
     /**
      * Two slots, matching the (Context, AttributeSet) constructor signature that createView looks
      * up.
@@ -86,6 +87,6 @@ public class AppCompatViewInflater {
         // Each prefix ends in a dot so that prefix + name is a full class name, e.g.
         // "android.widget." + "TextView".
         WIDGET_PACKAGE_PREFIXES = new String[]{"android.widget.", "android.view.", "android.webkit."};
-        CONSTRUCTOR_CACHE = new SimpleMap(0);
+        CONSTRUCTOR_CACHE = new SimpleArrayMap(0);
     }
 }

@@ -9,14 +9,16 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Shader;
 
+import com.google.android.material.shape.ShapePath;
+
 /**
  * Extension of {@link ShadowOperation} to support rendering arc shaped shadows.
  */
 public final class ArcShadowDrawer extends ShadowOperation {
 
-    public final PathArc shadowState;
+    public final ShapePath.PathArcOperation shadowState;
 
-    public ArcShadowDrawer(final PathArc shadowState) {
+    public ArcShadowDrawer(final ShapePath.PathArcOperation shadowState) {
         this.shadowState = shadowState;
     }
 
@@ -26,7 +28,6 @@ public final class ArcShadowDrawer extends ShadowOperation {
             final ShadowPainter shadowSurface,
             final int maxAllowedShadow,
             final Canvas canvas) {
-        final RectF bounds = PathArc.tempRect;
         final float startAngle = shadowState.startAngle;
         final float sweep = shadowState.sweepAngle;
 

@@ -15,7 +15,7 @@ public final class AttributeRegexSelector extends ElementSelector {
         String key = this.attributeKey;
         // A missing attribute gives false without running the pattern. find() accepts a match
         // anywhere in the value, not only a full match.
-        return element.hasAttribute(key) && this.pattern.matcher(element.attribute(key)).find();
+        return element.hasAttribute(key) && this.pattern.matcher(element.attr(key)).find();
     }
 
     @Override

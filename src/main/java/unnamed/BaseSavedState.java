@@ -8,7 +8,7 @@ public abstract class BaseSavedState implements Parcelable  {
     public final Parcelable superState;
 
     // marks a saved state without a parent state
-    public static final EmptySavedState emptyState = new EmptySavedState();
+    public static final BaseSavedState emptyState = new BaseSavedState() {};
 
     public static final Parcelable.Creator<BaseSavedState> CREATOR = new SavedStateCreator((byte) 0);
 

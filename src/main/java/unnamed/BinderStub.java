@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Binder;
 
-public abstract class BinderStub extends Binder implements BinderInterface {
+public abstract class BinderStub extends Binder implements android.os.IInterface {
 	/**
 	 * Always 0, because the static block assigns nothing else.
 	 */

@@ -6,7 +6,7 @@ import android.view.AbsSavedState;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-public final class BottomSheetSavedState extends AbstractSavedState {
+public final class BottomSheetSavedState extends BaseSavedState {
     public static final Parcelable.Creator<BottomSheetSavedState> CREATOR = new SavedStateCreator((byte) 2);
     public final int peekHeight;
     public final int expandedOffset;
@@ -31,11 +31,11 @@ public final class BottomSheetSavedState extends AbstractSavedState {
     public BottomSheetSavedState(final BottomSheetBehavior behavior) {
         // There is no parent state to chain, so the empty superstate is used.
         super(AbsSavedState.EMPTY_STATE);
-        this.peekHeight = behavior.P;
-        this.expandedOffset = behavior.f;
-        this.hideable = behavior.b;
-        this.skipCollapsed = behavior.J;
-        this.draggable = behavior.K;
+        this.peekHeight = behavior.getPeekHeight();
+        this.expandedOffset = behavior.getExpandedOffset();
+        this.hideable = behavior.isHideable();
+        this.skipCollapsed = behavior.getSkipCollapsed();
+        this.draggable = behavior.isDraggable();
     }
 
     @Override

@@ -6,6 +6,6 @@ public abstract class ConcurrencyConfig {
 	static {
 		defaultConcurrency = 0;
 		// Reads the property with a default of 16, limited to the range 1 through 2147483647.
-		SystemProps.getLong("kotlinx.coroutines.flow.defaultConcurrency", 16L, 1L, 2147483647L);
+		CoroutineUtils.systemProp("kotlinx.coroutines.flow.defaultConcurrency", 16L, 1L, 2147483647L);
 	}
 }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import androidx.work.impl.workers.ConstraintTrackingWorker;
-
 public final class ConstrainedWorkerContinuation extends BaseContinuation
 {
     public Object result;

@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.Selection;
 import android.text.Spanned;
 import android.util.Log;
+import android.view.ContentInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,13 +15,13 @@ public final class ContentReceiver {
 	 * Inserts clip items into the TextView's text. Returns the payload untouched when its source
 	 * is 2, and null once the payload has been handled here.
 	 */
-	public static ContentInfoCompat onReceive(View view, ContentInfoCompat payload) {
+	public static ContentInfo onReceive(View view, ContentInfo payload) {
 		// 3 is Log.DEBUG.
 		if (Log.isLoggable("ReceiveContent", 3)) {
 			Log.d("ReceiveContent", "onReceive: " + payload);
 		}
 
-		ContentInfoImpl info = payload.compat;
+		ContentInfo info = payload;
 		if (info.getSource() == 2) {
 			return payload;
 		}

@@ -22,7 +22,7 @@ public final class CoroutineImpl extends BaseContinuation
         return this.owner.execute(false, null, this);
     }
     
-    public CoroutineImpl(final SuspendTarget owner, final SuspendContinuation continuation) {
+    public CoroutineImpl(final SuspendTarget owner, final Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -3,10 +3,10 @@ package unnamed;
 import java.io.Serializable;
 
 /**
- * Context with no elements: get finds nothing, plus returns the other context unchanged, fold
+ * Context with no elements: find finds nothing, plus returns the other context unchanged, fold
  * returns the initial value.
  */
-public final class EmptyContext implements CoroutineContext, Serializable {
+public final class EmptyContext implements ExecutionContext, Serializable {
     private static final long serialVersionUID = 0L;
     public static final EmptyContext INSTANCE = new EmptyContext();
 
@@ -18,7 +18,7 @@ public final class EmptyContext implements CoroutineContext, Serializable {
     }
 
     @Override
-    public final CoroutineContext minusKey(Key key) {
+    public final ExecutionContext simplify(ContextKey key) {
         return this;
     }
 
@@ -28,12 +28,12 @@ public final class EmptyContext implements CoroutineContext, Serializable {
     }
 
     @Override
-    public final Object fold(Object initial, Operation operation) {
+    public final Object fold(Object initial, TwoArgFunction operation) {
         return initial;
     }
 
     @Override
-    public final CoroutineContext plus(CoroutineContext context) {
+    public final ExecutionContext plus(ExecutionContext context) {
         return context;
     }
 
@@ -43,7 +43,7 @@ public final class EmptyContext implements CoroutineContext, Serializable {
     }
 
     @Override
-    public final Element get(Key key) {
+    public final ContextElement find(ContextKey key) {
         return null;
     }
 }

@@ -5,12 +5,13 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Only the (w, h) constructor sets position to -1 and spacing to 0. The others leave both fields
  * at 0.
  */
-public final class FlowLayoutParams extends LayoutParamsBase {
+public final class FlowLayoutParams extends RecyclerView.LayoutParams {
     public int position;
     public int spacing;
 

@@ -52,7 +52,7 @@ public final class LinkedContext implements Serializable, ExecutionContext
     public final ExecutionContext plus(final ExecutionContext context) {
         context.getClass();
         // Adding the empty context returns this same instance.
-        if (context == EmptyContext.instance) {
+        if (context == EmptyContext.INSTANCE) {
             return this;
         }
         return (ExecutionContext) context.fold(this, new ContextFoldFunction((byte) 1));
@@ -104,7 +104,7 @@ public final class LinkedContext implements Serializable, ExecutionContext
             return this;
         }
         // With nothing left in the tail, the head element alone is the result.
-        if (simplify == EmptyContext.instance) {
+        if (simplify == EmptyContext.INSTANCE) {
             return key2;
         }
         return (ExecutionContext)new LinkedContext(key2, simplify);
@@ -143,14 +143,14 @@ public final class LinkedContext implements Serializable, ExecutionContext
                     LinkedContext linkedContext2 = this;
                     while (true) {
                         final ContextElement head = linkedContext2.head;
-                        if (!CompareUtils.areEqual(linkedContext.find(head.getKey()), head)) {
+                        if (!java.util.Objects.equals(linkedContext.find(head.getKey()), head)) {
                             return false;
                         }
                         final ExecutionContext tail = linkedContext2.tail;
                         if (!(tail instanceof LinkedContext)) {
                             tail.getClass();
                             final ContextElement last = (ContextElement) tail;
-                            if (CompareUtils.areEqual(linkedContext.find(last.getKey()), last)) {
+                            if (java.util.Objects.equals(linkedContext.find(last.getKey()), last)) {
                                 return true;
                             }
                             return false;

@@ -10,8 +10,6 @@ import android.os.Build;
 import android.os.ParcelFileDescriptor;
 import android.os.ext.SdkExtensions;
 
-import j$.util.stream.Stream$_EL;
-
 import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
@@ -162,14 +160,14 @@ public final class PdfPageWrapper implements AutoCloseable
             if (Build.VERSION.SDK_INT >= 35) {
                 // Both paths map with SearchResultMapper, so callers get the same element type
                 // from either backend.
-                return Stream$_EL.toList(page.searchText(s).stream().map(new SearchResultMapper()));
+                return page.searchText(s).stream().map(new SearchResultMapper()).toList();
             }
             return Collections.emptyList();
         }
         else {
             final PdfRendererPreV.Page page2 = (PdfRendererPreV.Page)this.fallbackHandle;
             Objects.requireNonNull(page2);
-            return Stream$_EL.toList(page2.searchText(s).stream().map(new SearchResultMapper()));
+            return page2.searchText(s).stream().map(new SearchResultMapper()).toList();
         }
     }
 
@@ -195,7 +193,7 @@ public final class PdfPageWrapper implements AutoCloseable
         // E.g. SDK 33 with extension 13 uses it; SDK 29 or SDK 35 uses PdfRenderer. The SDK check
         // comes first so SdkExtensions is never called below SDK 30.
         if (Build.VERSION.SDK_INT >= 30 && SdkExtensions.getExtensionVersion(31) >= 13 && Build.VERSION.SDK_INT < 35) {
-            fallbackHandle = PdfRendererFactory.open(parcelFileDescriptor);
+            fallbackHandle = new PdfRendererPreV(parcelFileDescriptor);
         } else {
             primaryHandle = new PdfRenderer(parcelFileDescriptor);
         }
@@ -203,7 +201,7 @@ public final class PdfPageWrapper implements AutoCloseable
         this.fallbackHandle = fallbackHandle;
     }
 
-    public PdfPageWrapper(final ParcelFileDescriptor parcelFileDescriptor, final LoadParams loadParams) {
+    public PdfPageWrapper(final ParcelFileDescriptor parcelFileDescriptor, final LoadParams loadParams) throws IOException {
         this.kind = 1;
         // Short-circuit order keeps SdkExtensions from being called below SDK 30. This constructor
         // always uses PdfRendererPreV, even on SDK 35 or later.
@@ -212,6 +210,6 @@ public final class PdfPageWrapper implements AutoCloseable
             throw null;
         }
         this.primaryHandle = null;
-        this.fallbackHandle = PdfRendererFactory.openWithParams(parcelFileDescriptor, loadParams);
+        this.fallbackHandle = new PdfRendererPreV(parcelFileDescriptor, loadParams);
     }
 }

@@ -8,6 +8,8 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 
@@ -15,7 +17,7 @@ import androidx.preference.Preference;
  * A single class implementing several callback interfaces. The type byte given at construction
  * selects the behaviour in every method that switches on it.
  */
-public class ProfileInstallerHandler implements wo0, ed0, kz0, th, g60, de0, fj0 {
+public class ProfileInstallerHandler implements wo0, ed0, MenuBuilder.Callback, ViewModelProvider.Factory, g60, SummaryProvider, fj0 {
     public ProfileInstallerHandler(final byte t) {
         type = t;
     }
@@ -146,12 +148,12 @@ public class ProfileInstallerHandler implements wo0, ed0, kz0, th, g60, de0, fj0
     }
 
     @Override
-    public boolean onMenuItemClick(i60 menu, MenuItem item) {
+    public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
         return false;
     }
 
     @Override
-    public ComponentInstance createInstance(final Class clazz) {
+    public ComponentInstance create(final Class clazz) {
         try {
             switch (type) {
 
@@ -184,7 +186,7 @@ public class ProfileInstallerHandler implements wo0, ed0, kz0, th, g60, de0, fj0
     }
 
     @Override
-    public void onMenuModeChange(i60 menu) {
+    public void onMenuModeChange(MenuBuilder menu) {
         // ignored
     }
 
@@ -201,16 +203,16 @@ public class ProfileInstallerHandler implements wo0, ed0, kz0, th, g60, de0, fj0
     @Override
     public CharSequence getSummary(final Preference p) {
         ListPreference preference = (ListPreference) p;
-        CharSequence[] entries = preference.V;
-        int index = preference.x(preference.X);
+        CharSequence[] entries = preference.getEntries();
+        int index = preference.findIndexOfValue(preference.getValue());
         // An index below 0 means the current value is not among the entries. An empty or missing
         // entry falls back to a string resource.
         CharSequence entry = index >= 0 && entries != null ? entries[index] : null;
         if (TextUtils.isEmpty(entry)) {
-            Context context = preference.c;
+            Context context = preference.getContext();
             return context.getString(2131886414);
         } else {
-            index = preference.x(preference.X);
+            index = preference.findIndexOfValue(preference.getValue());
             return index >= 0 && entries != null ? entries[index] : null;
         }
     }

@@ -6,9 +6,9 @@ package unnamed;
  */
 public final class ScheduledTask extends TaskBase {
 
-    public final TaskAction task;
+    public final Runnable task;
 
-    public ScheduledTask(long time, TaskAction task) {
+    public ScheduledTask(long time, Runnable task) {
         super(time);
         this.task = task;
     }

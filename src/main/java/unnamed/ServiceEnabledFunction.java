@@ -50,7 +50,7 @@ public final class ServiceEnabledFunction extends FunctionRef implements TwoArgF
                     }
                 }
                 catch (PackageManager.NameNotFoundException ex) {
-                    AppLogger.get().error(ServiceStateHelper.TAG, componentName.getClassName() + " could not be found in manifest", ex);
+                    android.util.Log.e(ServiceStateHelper.TAG, componentName.getClassName() + " could not be found in manifest", ex);
                 }
                 final HashMap map2 = ServiceStateHelper.enabledCache;
                 synchronized (map2) {

@@ -5,12 +5,12 @@ public final class SuspendingContinuation extends BaseContinuation {
     public Throwable exception;
     public int label;
 
-    public SuspendingContinuation(final ih continuation) {
+    public SuspendingContinuation(final Continuation continuation) {
         super(continuation);
     }
 
     @Override
-    public final Object o(final Object arg) {
+    public final Object invokeSuspend(final Object arg) {
         result = arg;
         // mark the continuation as being resumed
         label |= Integer.MIN_VALUE;

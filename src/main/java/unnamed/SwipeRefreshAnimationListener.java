@@ -3,7 +3,6 @@ package unnamed;
 import android.view.animation.Animation;
 
 import androidx.annotation.NonNull;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import de.peldatec.common.android.io.FileManager;
 import de.peldatec.common.android.io.FileManagerRetriever;

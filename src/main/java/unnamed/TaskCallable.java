@@ -2,13 +2,15 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.core.provider.FontRequest;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Objects;
 import java.util.concurrent.Callable;
 
 /**
- * Type 0 wraps a single TaskParam payload in a one-element unmodifiable list. Every other type
+ * Type 0 wraps a single FontRequest payload in a one-element unmodifiable list. Every other type
  * passes payload on as a list.
  */
 public final class TaskCallable implements Callable {
@@ -30,9 +32,9 @@ public final class TaskCallable implements Callable {
     public final Object call() {
         switch (type) {
             case 0: {
-                final ArrayList<TaskParam> list = new ArrayList<>(1);
+                final ArrayList<FontRequest> list = new ArrayList<>(1);
                 // A null payload in type 0 throws NullPointerException out of call.
-                list.add(Objects.requireNonNull((TaskParam) payload));
+                list.add(Objects.requireNonNull((FontRequest) payload));
                 return TaskLoader.load(path, context, Collections.unmodifiableList(list), position);
             }
             default:

@@ -7,12 +7,12 @@ public abstract class TextTokenHandler extends ParserToken {
 	public String text;
 	public String name;
 	public String value;
-	public AttributeList attributes;
+	public AttributeMap attributes;
 
 	public TextTokenHandler() {
 		super();
 		this.inTagBody = false;
-		this.attributes = new AttributeList();
+		this.attributes = new AttributeMap();
 	}
 
 	/**

@@ -43,17 +43,17 @@ public final class TextViewEmojiHelper extends TextUtil {
         // Password methods are never wrapped, and an already wrapped method is not wrapped twice.
         // Disabling removes exactly one wrapper level.
         if (this.enabled) {
-            if (transformationMethod instanceof EmojiTransformationMethod) {
+            if (transformationMethod instanceof TransformationMethodWrapper) {
                 return transformationMethod;
             } else if (transformationMethod instanceof PasswordTransformationMethod) {
                 return transformationMethod;
             } else {
                 // A null method is wrapped too, giving an emoji method around null.
-                return new EmojiTransformationMethod(transformationMethod);
+                return new TransformationMethodWrapper(transformationMethod);
             }
         } else {
-            if (transformationMethod instanceof EmojiTransformationMethod) {
-                return ((EmojiTransformationMethod) transformationMethod).wrappedMethod;
+            if (transformationMethod instanceof TransformationMethodWrapper) {
+                return ((TransformationMethodWrapper) transformationMethod).wrapped;
             } else {
                 return transformationMethod;
             }

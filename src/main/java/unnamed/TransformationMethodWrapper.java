@@ -4,6 +4,8 @@ import android.graphics.Rect;
 import android.text.method.TransformationMethod;
 import android.view.View;
 
+import androidx.emoji2.text.EmojiCompat;
+
 /**
  * Lets an optional inner transformation run before the text processor. Focus changes go only to
  * the inner one.
@@ -37,14 +39,14 @@ public final class TransformationMethodWrapper implements TransformationMethod {
                 }
 
         if (sourceText != null) {
-            TextProcessor instance = TextProcessor.getInstance();
+            EmojiCompat instance = EmojiCompat.get();
             ui_labels_are_enabled = (instance.getLoadState() == 1);
             }
             else { ui_labels_are_enabled = false; }
 
             if (ui_labels_are_enabled) {
 
-                TextProcessor processor = TextProcessor.getInstance();
+                EmojiCompat processor = EmojiCompat.get();
 
                 CharSequence e = processor.process(sourceText, 0, sourceText.length());
                 return e;

@@ -7,6 +7,11 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.WindowId;
 
+import androidx.collection.ArrayMap;
+import androidx.collection.LongSparseArray;
+import androidx.collection.SimpleArrayMap;
+import androidx.transition.TransitionValues;
+
 import java.util.ArrayList;
 
 /**
@@ -31,7 +36,7 @@ public final class TransitionStartListener implements ViewTreeObserver.OnPreDraw
             return true;
         }
 
-        y6 runningTransitions = xv0.b();
+        ArrayMap runningTransitions = xv0.b();
         ArrayList previousList = (ArrayList) runningTransitions.get(viewGroup);
         ArrayList newTransitions = null;
         // The first transition for this root gets a new list. Otherwise the earlier transitions
@@ -56,19 +61,19 @@ public final class TransitionStartListener implements ViewTreeObserver.OnPreDraw
         t.o = new ArrayList();
         ek startValues = t.j;
         ek endValues = t.k;
-        ul0 startDupe = new y6((y6) startValues.c);
-        ul0 endDupe = new y6((y6) endValues.c);
+        SimpleArrayMap startDupe = new ArrayMap((ArrayMap) startValues.c);
+        SimpleArrayMap endDupe = new ArrayMap((ArrayMap) endValues.c);
         // match start and end values in the order given by the transition
         for (int k = 0; k < t.m.length; ++k) {
             switch (t.m[k]) {
                 case 1: {
                     // match by view instance
-                    for (int j = startDupe.e - 1; j >= 0; --j) {
-                        View view = (View) startDupe.f(j);
+                    for (int j = startDupe.size() - 1; j >= 0; --j) {
+                        View view = (View) startDupe.keyAt(j);
                         if (view != null && t.v(view)) {
-                            TransitionValuesHolder endValues1 = (TransitionValuesHolder) endDupe.remove(view);
+                            TransitionValues endValues1 = (TransitionValues) endDupe.remove(view);
                             if (endValues1 != null && t.v(endValues1.view)) {
-                                TransitionValuesHolder startValues1 = (TransitionValuesHolder) startDupe.g(j);
+                                TransitionValues startValues1 = (TransitionValues) startDupe.removeAt(j);
                                 t.n.add(startValues1);
                                 t.o.add(endValues1);
                             }
@@ -79,16 +84,16 @@ public final class TransitionStartListener implements ViewTreeObserver.OnPreDraw
                 }
                 case 2: {
                     // match by transition name
-                    ul0 startNames = (y6) startValues.f;
-                    ul0 endNames = (y6) endValues.f;
-                    int nameCount = startNames.e;
+                    SimpleArrayMap startNames = (ArrayMap) startValues.f;
+                    SimpleArrayMap endNames = (ArrayMap) endValues.f;
+                    int nameCount = startNames.size();
                     for (int j = 0; j < nameCount; ++j) {
-                        View view = (View) startNames.i(j);
+                        View view = (View) startNames.valueAt(j);
                         if (view != null && t.v(view)) {
-                            View endView = (View) endNames.get(startNames.f(j));
+                            View endView = (View) endNames.get(startNames.keyAt(j));
                             if (endView != null && t.v(endView)) {
-                                TransitionValuesHolder startValues2 = (TransitionValuesHolder) startDupe.get(view);
-                                TransitionValuesHolder endValues2 = (TransitionValuesHolder) endDupe.get(endView);
+                                TransitionValues startValues2 = (TransitionValues) startDupe.get(view);
+                                TransitionValues endValues2 = (TransitionValues) endDupe.get(endView);
                                 // A pair is taken only when both sides have values; otherwise both
                                 // stay for later passes.
                                 if (startValues2 != null && endValues2 != null) {
@@ -113,8 +118,8 @@ public final class TransitionStartListener implements ViewTreeObserver.OnPreDraw
                         if (view != null && t.v(view)) {
                             View endView = (View) endIds.get(startIds.keyAt(j));
                             if (endView != null && t.v(endView)) {
-                                TransitionValuesHolder startValues3 = (TransitionValuesHolder) startDupe.get(view);
-                                TransitionValuesHolder endValues3 = (TransitionValuesHolder) endDupe.get(endView);
+                                TransitionValues startValues3 = (TransitionValues) startDupe.get(view);
+                                TransitionValues endValues3 = (TransitionValues) endDupe.get(endView);
                                 if (startValues3 != null && endValues3 != null) {
                                     t.n.add(startValues3);
                                     t.o.add(endValues3);
@@ -129,16 +134,16 @@ public final class TransitionStartListener implements ViewTreeObserver.OnPreDraw
                 }
                 case 4: {
                     // match by item id
-                    SparseLongArrayHelper startItemIds = (SparseLongArrayHelper) startValues.e;
-                    SparseLongArrayHelper endItemIds = (SparseLongArrayHelper) endValues.e;
+                    LongSparseArray startItemIds = (LongSparseArray) startValues.e;
+                    LongSparseArray endItemIds = (LongSparseArray) endValues.e;
                     int itemCount = startItemIds.size();
                     for (int j = 0; j < itemCount; ++j) {
                         View view = (View) startItemIds.valueAt(j);
                         if (view != null && t.v(view)) {
                             View endView = (View) endItemIds.get(startItemIds.keyAt(j));
                             if (endView != null && t.v(endView)) {
-                                TransitionValuesHolder startValues4 = (TransitionValuesHolder) startDupe.get(view);
-                                TransitionValuesHolder endValues4 = (TransitionValuesHolder) endDupe.get(endView);
+                                TransitionValues startValues4 = (TransitionValues) startDupe.get(view);
+                                TransitionValues endValues4 = (TransitionValues) endDupe.get(endView);
                                 if (startValues4 != null && endValues4 != null) {
                                     t.n.add(startValues4);
                                     t.o.add(endValues4);
@@ -155,8 +160,8 @@ public final class TransitionStartListener implements ViewTreeObserver.OnPreDraw
         }
 
         // unmatched start values
-        for (int i1 = 0; i1 < startDupe.e; ++i1) {
-            TransitionValuesHolder startValues5 = (TransitionValuesHolder) startDupe.i(i1);
+        for (int i1 = 0; i1 < startDupe.size(); ++i1) {
+            TransitionValues startValues5 = (TransitionValues) startDupe.valueAt(i1);
             if (t.v(startValues5.view)) {
                 t.n.add(startValues5);
                 t.o.add(null);
@@ -164,8 +169,8 @@ public final class TransitionStartListener implements ViewTreeObserver.OnPreDraw
         }
 
         // unmatched end values
-        for (int i2 = 0; i2 < endDupe.e; ++i2) {
-            TransitionValuesHolder endValues6 = (TransitionValuesHolder) endDupe.i(i2);
+        for (int i2 = 0; i2 < endDupe.size(); ++i2) {
+            TransitionValues endValues6 = (TransitionValues) endDupe.valueAt(i2);
             if (t.v(endValues6.view)) {
                 t.o.add(endValues6);
                 t.n.add(null);
@@ -173,13 +178,13 @@ public final class TransitionStartListener implements ViewTreeObserver.OnPreDraw
         }
 
         // stop or drop running animators which are superseded by this transition
-        ul0 runningAnimators = tv0.r();
-        int animatorCount = runningAnimators.e;
+        SimpleArrayMap runningAnimators = tv0.r();
+        int animatorCount = runningAnimators.size();
         WindowId windowId = viewGroup.getWindowId();
         // The loop runs backwards because animators may be removed from runningAnimators inside
         // it.
         for (int j = animatorCount - 1; j >= 0; --j) {
-            Animator animator = (Animator) runningAnimators.f(j);
+            Animator animator = (Animator) runningAnimators.keyAt(j);
             if (animator != null) {
                 AnimatorInfo info = (AnimatorInfo) runningAnimators.get(animator);
                 if (info != null) {
@@ -187,11 +192,11 @@ public final class TransitionStartListener implements ViewTreeObserver.OnPreDraw
                     View animatedView = info.view;
                     // Only animators in sceneRoot's window are considered.
                     if (animatedView != null && windowId.equals(info.windowId)) {
-                        TransitionValuesHolder oldValue = info.values;
-                        TransitionValuesHolder startValues6 = t.t(animatedView, true);
-                        TransitionValuesHolder endValues7 = t.p(animatedView, true);
+                        TransitionValues oldValue = info.values;
+                        TransitionValues startValues6 = t.t(animatedView, true);
+                        TransitionValues endValues7 = t.p(animatedView, true);
                         if (startValues6 == null && endValues7 == null) {
-                            endValues7 = (TransitionValuesHolder) ((y6) t.k.c).get(animatedView);
+                            endValues7 = (TransitionValues) ((ArrayMap) t.k.c).get(animatedView);
                         }
 
                         if ((startValues6 != null || endValues7 != null) && t1.u(oldValue, endValues7)) {

@@ -116,9 +116,8 @@ public final class TtsController implements TextToSpeech.OnInitListener, TextToS
             }
 
             // create the dialog to select the language of the book
-            final AlertDialogBuilder builder = DialogUtils.createDialogBuilder(viewer, viewer.getString(2131886456), viewer.getString(2131886323));
-            final AlertParams alertParams = (AlertParams) builder.params;
-            alertParams.view = list;
+            final androidx.appcompat.app.AlertDialog.Builder builder = DialogUtils.createDialogBuilder(viewer, viewer.getString(2131886456), viewer.getString(2131886323));
+            builder.setView(list);
             final Dialog dialog = builder.create();
 
             dialog.show();
@@ -152,9 +151,9 @@ public final class TtsController implements TextToSpeech.OnInitListener, TextToS
                     audioManager.registerRemoteControlClient(remoteControlClient);
                     ((RemoteControlClient) session.remoteControlClient).setTransportControlFlags(181);
                     ((RemoteControlClient) session.remoteControlClient).editMetadata(true).apply();
-                    final MediaSessionBridge bridge = new MediaSessionBridge(viewer, receiverName);
+                    final MediaNotificationBuilder bridge = new MediaNotificationBuilder(viewer, receiverName);
                     session.bridge = bridge;
-                    bridge.start();
+                    bridge.show();
                     client = (RemoteControlClient) session.remoteControlClient;
                 }
                 // drop the session if audio focus or media button registration failed

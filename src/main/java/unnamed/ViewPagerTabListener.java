@@ -6,7 +6,9 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
-public final class ViewPagerTabListener implements TabSelectedListener {
+import com.google.android.material.tabs.TabLayout;
+
+public final class ViewPagerTabListener implements TabLayout.OnTabSelectedListener {
     public final byte mode;
     @NonNull
     public final ViewGroup container;
@@ -17,19 +19,30 @@ public final class ViewPagerTabListener implements TabSelectedListener {
     }
 
     @Override
-    public final void onTabSelected(@NonNull com.google.android.material.tabs.b tab) {
+    public final void onTabSelected(@NonNull TabLayout.Tab tab) {
         // Mode 0 requires the container to be a ViewPager; any other mode requires a ViewPager2.
-        // The wrong type throws ClassCastException. In both cases the tab's c field is used as the
+        // The wrong type throws ClassCastException. In both cases the tab's position is used as the
         // page position.
         switch (this.mode) {
             case 0:
-                ((ViewPager) this.container).setCurrentItem(tab.c);
+                ((ViewPager) this.container).setCurrentItem(tab.getPosition());
                 break;
             default:
                 ViewPager2 viewPager2 = (ViewPager2) this.container;
-                int position = tab.c;
-                Object adapter = viewPager2.p.d;
-                viewPager2.b(position);
+                int position = tab.getPosition();
+                viewPager2.setCurrentItem(position, true);
         }
     }
+
+    /**
+     * Leaving a tab changes no page.
+     */
+    @Override
+    public final void onTabUnselected(@NonNull TabLayout.Tab tab) {}
+
+    /**
+     * Selecting the current tab again changes no page.
+     */
+    @Override
+    public final void onTabReselected(@NonNull TabLayout.Tab tab) {}
 }

@@ -5,10 +5,13 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.text.TextUtils;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.EditTextPreference;
 import androidx.preference.Preference;
 
-public class WorkDbMigration implements PackageSignatureReader, MenuCallback, PostMigrationHandler, SummaryProvider, ComponentFactory {
+public class WorkDbMigration implements PackageSignatureReader, MenuPresenter.Callback, PostMigrationHandler, SummaryProvider, ViewModelProvider.Factory {
 
     /**
      * Chooses which SQL runs in migrate.
@@ -40,11 +43,11 @@ public class WorkDbMigration implements PackageSignatureReader, MenuCallback, Po
     public static final WorkDbMigration MIGRATION_9 = new WorkDbMigration((byte) 9);
 
     @Override
-    public void onSettingChanged(MenuBuilder key, boolean enabled) {
+    public void onCloseMenu(MenuBuilder key, boolean enabled) {
     }
 
     @Override
-    public boolean shouldSkip(MenuBuilder target) {
+    public boolean onOpenSubMenu(MenuBuilder target) {
         return false;
     }
 
@@ -59,10 +62,10 @@ public class WorkDbMigration implements PackageSignatureReader, MenuCallback, Po
         final EditTextPreference editPreference = (EditTextPreference) preference;
 
         // TextUtils.isEmpty treats null as empty, so both null and "" show the resource string.
-        if (TextUtils.isEmpty(editPreference.V)) {
-            return editPreference.c.getString(2131886414);
+        if (TextUtils.isEmpty(editPreference.getText())) {
+            return editPreference.getContext().getString(2131886414);
         } else {
-            return editPreference.V;
+            return editPreference.getText();
         }
     }
 

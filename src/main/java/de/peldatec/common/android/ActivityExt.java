@@ -21,15 +21,14 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AlertDialogBuilder;
 import unnamed.ActionBarModeHelper;
-import unnamed.ActionBarDelegate;
 import unnamed.AppConstants;
 import unnamed.AppPreferences;
 import unnamed.ConfigurationRunnable;
@@ -249,7 +248,6 @@ public abstract class ActivityExt extends AppCompatActivity implements PackageNa
                         .replaceFirst("#VERSION#", version)
                         .replaceFirst("#ADSUPPORTED#", isAdSupported() && hasStringResource(this, "msg_adSupported") ? getStringResource(this, "msg_adSupported").replaceFirst("#URL_FULL_VERSION#", getFullVersionUrl()) : "")
         )
-                .build()
                 .show();
     }
 
@@ -278,7 +276,7 @@ public abstract class ActivityExt extends AppCompatActivity implements PackageNa
         // check whether we are already running in the main thread
         if (DialogUtils.isMainThread()) {
             // run the refresh immediately
-            o().b();
+            getDelegate().invalidateOptionsMenu();
         } else {
             // run the layout refresh in the main thread
             runOnUiThread(new ConfigurationRunnable(this, (byte) 0));
@@ -372,15 +370,8 @@ public abstract class ActivityExt extends AppCompatActivity implements PackageNa
                 // content after this onCreate, so this is the last safe point. A late request
                 // throws, and the catch below absorbs that.
                 getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
-                if (p() != null) {
-                    final ActionBarDelegate actionBar = p();
-
-                    // Hides the bar only once, so repeated creations do not toggle its visibility
-                    // again.
-                    if (!actionBar.hiddenByApp) {
-                        actionBar.hiddenByApp = true;
-                        actionBar.updateVisibility(false);
-                    }
+                if (getSupportActionBar() != null) {
+                    getSupportActionBar().hide();
                 }
             } catch (RuntimeException re) {
                 // just in case this doesn't work as expected on a device, simply proceed
@@ -422,12 +413,12 @@ public abstract class ActivityExt extends AppCompatActivity implements PackageNa
                 final RecommendationListener onAccept = new RecommendationListener(this, (byte) 0);
                 final RecommendationListener onNever = new RecommendationListener(this, (byte) 1);
                 final DismissListener onLater = new DismissListener((byte) 1);
-                final AlertDialogBuilder builder = DialogUtils.createAlertDialog(this, getStringResource(this, "title_recommendApp"), getStringResource(this, "msg_recommendApp"));
+                final AlertDialog.Builder builder = DialogUtils.createAlertDialog(this, getStringResource(this, "title_recommendApp"), getStringResource(this, "msg_recommendApp"));
 
-                builder.setPositiveListener(onAccept);
+                builder.setPositiveButton(android.R.string.ok, onAccept);
                 builder.setNeutralButton(getStringResource(this, "btn_never"), onNever);
                 builder.setNegativeButton(getStringResource(this, "btn_later"), onLater);
-                builder.build().show();
+                builder.show();
             }
         }
 
@@ -703,12 +694,12 @@ public abstract class ActivityExt extends AppCompatActivity implements PackageNa
             final RecommendationListener onAccept = new RecommendationListener(this, (byte) 2);
             final RecommendationListener onNever = new RecommendationListener(this, (byte) 3);
             final DismissListener onLater = new DismissListener((byte) 1);
-            final AlertDialogBuilder builder = DialogUtils.createAlertDialog(this, getStringResource(this, "title_rateApp"), getStringResource(this, "msg_rateApp"));
+            final AlertDialog.Builder builder = DialogUtils.createAlertDialog(this, getStringResource(this, "title_rateApp"), getStringResource(this, "msg_rateApp"));
 
-            builder.setPositiveListener(onAccept);
+            builder.setPositiveButton(android.R.string.ok, onAccept);
             builder.setNeutralButton(getStringResource(this, "btn_never"), onNever);
             builder.setNegativeButton(getStringResource(this, "btn_later"), onLater);
-            builder.build().show();
+            builder.show();
         }
     }
 
@@ -779,10 +770,10 @@ public abstract class ActivityExt extends AppCompatActivity implements PackageNa
             } else {
                 // The dialog has no title. The request runs only from the positive button, so
                 // dismissing the dialog drops the action.
-                final AlertDialogBuilder builder = DialogUtils.createAlertDialog(this, "", permissionRationale);
+                final AlertDialog.Builder builder = DialogUtils.createAlertDialog(this, "", permissionRationale);
 
-                builder.setPositiveListener(new PermissionGrantedListener(request, (byte) 0));
-                builder.build().show();
+                builder.setPositiveButton(android.R.string.ok, new PermissionGrantedListener(request, (byte) 0));
+                builder.show();
             }
         }
     }

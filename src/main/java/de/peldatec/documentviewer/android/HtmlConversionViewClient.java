@@ -66,7 +66,7 @@ public final class HtmlConversionViewClient
 
         System.currentTimeMillis();
 
-        this.viewer.loadingIndicator.M(4);
+        this.viewer.loadingIndicator.setVisibility(android.view.View.INVISIBLE);
 
         this.viewer.onContentLoaded();
 
@@ -83,22 +83,22 @@ public final class HtmlConversionViewClient
                 title = (state.partIndex + 1) + "/" + state.partCount + " - " + title;
             }
 
-            final androidx.lifecycle.b titleData = state.title;
-            final Object currentTitle = titleData.e;
+            final androidx.lifecycle.MutableLiveData<String> titleData = state.title;
+            final Object currentTitle = titleData.getValue();
 
-            if (!title.equals(currentTitle == androidx.lifecycle.b.k ? null : currentTitle)) {
-                titleData.f(title);
+            if (!title.equals(currentTitle)) {
+                titleData.setValue(title);
             }
 
             final Object exceedsMaxCols = metaData.get("ExceedsMaxCols");
             if (null != exceedsMaxCols && Boolean.parseBoolean(exceedsMaxCols.toString())) {
-                DialogUtils.showMessage(this.viewer, this.viewer.getString(R.string.error_exceeds_max_cols), 1);
+                DialogUtils.showToast(this.viewer, this.viewer.getString(R.string.error_exceeds_max_cols), 1);
             }
 
             if (converter.supportsSentenceIds()) {
                 // Sentences are collected only while none are held yet, so a reload of an already
                 // read document does not start another loader.
-                if (this.viewer.sentenceReader.sentences.isEmpty()) {
+                if (this.viewer.sentenceReader.queue.isEmpty()) {
                     // use the document language for the sentences
                     final Object language = metaData.get("documentLanguage");
 

@@ -374,7 +374,8 @@ public class Docx2HTMLDocumentConverter extends OOXML2HTMLConverter {
                             final String target = (null != relationId ? relationships.get(relationId) : attributes.getValue("src"));
 
                             if (null != target) {
-                                safeFindElement("img").addAttribute("src", target).addAttribute("alt", alt);
+                                // a related image lies in the word directory, as for a:blip above
+                                safeFindElement("img").addAttribute("src", null != relationId ? target.replace("media", "word/media") : target).addAttribute("alt", alt);
                             }
                         } catch (final Exception e) {
                             // seems not to be an image, ignore

@@ -1,0 +1,61 @@
+package de.peldatec.documentviewer.android.convert;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+/**
+ * Helpers shared by the document converters
+ */
+public final class DocumentConversionUtils {
+
+    private DocumentConversionUtils() {
+    }
+
+    /**
+     * Extract all entries of a zip file, e.g. an OOXML document, with their paths
+     *
+     * @param zipFile   the zip file
+     * @param outputDir directory to extract into
+     * @throws IOException if the file can't be read, or an entry would be written outside of outputDir
+     */
+    public static void unzip(final File zipFile, final File outputDir) throws IOException {
+        final String root = outputDir.getCanonicalPath() + File.separator;
+
+        try (ZipInputStream in = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFile), 8192))) {
+            for (ZipEntry entry = in.getNextEntry(); null != entry; entry = in.getNextEntry()) {
+                final File target = new File(outputDir, entry.getName());
+
+                // a name such as "../x" must not reach files outside of the output directory
+                if (!target.getCanonicalPath().startsWith(root)) {
+                    throw new IOException("Zip entry outside of the output directory: " + entry.getName());
+                }
+                if (entry.isDirectory()) {
+                    target.mkdirs();
+                } else {
+                    target.getParentFile().mkdirs();
+                    try (OutputStream out = new FileOutputStream(target)) {
+                        copy(in, out);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Copy the rest of a stream without closing it
+     */
+    private static void copy(final InputStream in, final OutputStream out) throws IOException {
+        final byte[] buffer = new byte[8192];
+
+        for (int n = in.read(buffer); n >= 0; n = in.read(buffer)) {
+            out.write(buffer, 0, n);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package de.peldatec.documentviewer.android.convert;
+
+/**
+ * Marks a converter that reads PDF documents
+ */
+public interface FromPDFConverter {
+}

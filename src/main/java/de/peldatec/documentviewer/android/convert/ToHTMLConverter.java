@@ -1,0 +1,7 @@
+package de.peldatec.documentviewer.android.convert;
+
+/**
+ * Marks a converter whose result is an HTML file
+ */
+public interface ToHTMLConverter {
+}

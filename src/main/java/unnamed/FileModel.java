@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The model a ModelHolder holds; nothing reads anything from it.
+ */
+public class FileModel {
+}

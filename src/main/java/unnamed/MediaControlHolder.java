@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Holds the media controls of a read-aloud session: the RemoteControlClient and the notification.
+ */
+public final class MediaControlHolder {
+
+    public final byte type;
+    public final boolean flag;
+    /**
+     * the android.media.RemoteControlClient registered with the AudioManager
+     */
+    public Object remoteControlClient = null;
+    /**
+     * posts the media notification
+     */
+    public MediaNotificationBuilder bridge = null;
+
+    public MediaControlHolder(final byte type, final boolean flag) {
+        this.type = type;
+        this.flag = flag;
+    }
+}

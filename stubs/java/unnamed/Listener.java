@@ -1,0 +1,9 @@
+// Stand-in for a library supertype of unknown origin; it has no members because the code uses none.
+package unnamed;
+
+/**
+ * Base of ReadyListener.
+ */
+public interface Listener
+{
+}

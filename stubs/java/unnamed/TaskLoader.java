@@ -1,0 +1,22 @@
+// Stand-in for a support library's package-private font loader; no font provider exists here, so every load fails.
+package unnamed;
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * Loads a downloadable font.
+ */
+public final class TaskLoader
+{
+    private TaskLoader() {
+    }
+
+    /**
+     * Loads the font of requests; this stand-in gives the result "font load error" (-3).
+     */
+    public static Object load(final String cacheId, final Context context, final List requests, final int style) {
+        return new TaskResult(-3);
+    }
+}

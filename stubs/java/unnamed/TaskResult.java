@@ -1,0 +1,14 @@
+// Stand-in for a support library's package-private font load result, reduced to its result code.
+package unnamed;
+
+/**
+ * Result of a font load: a result code.
+ */
+public final class TaskResult
+{
+    public final int result;
+
+    public TaskResult(final int result) {
+        this.result = result;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for a support library's keyboard controller of a view (API 30 and later); it keeps its view.
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Controls the soft keyboard of a view.
+ */
+public class cm0
+{
+    public final View view;
+
+    public cm0(final View view, final byte type) {
+        this.view = view;
+    }
+}

@@ -1,0 +1,139 @@
+// Stand-in for the internals of androidx.transition.Transition that TransitionStartListener copies (private there); a plain stand-in.
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.collection.ArrayMap;
+import androidx.transition.TransitionValues;
+
+import java.util.ArrayList;
+
+/**
+ * A transition with its captured values; this stand-in captures and animates nothing.
+ */
+public class tv0 {
+    /** Animators that run, with what each animates, across all transitions. */
+    private static final ArrayMap RUNNING_ANIMATORS = new ArrayMap();
+
+    /** Start and end values, matched pair by pair. */
+    public ArrayList n;
+    public ArrayList o;
+    /** Captured start and end values. */
+    public ek j = new ek();
+    public ek k = new ek();
+    /** The order in which start and end values are matched: by name, by instance, by id, by item id. */
+    public int[] m = {2, 1, 3, 4};
+
+    /**
+     * Adds a listener to this transition.
+     *
+     * @param listener the listener
+     * @return this transition
+     */
+    public tv0 a(final vv0 listener) {
+        return this;
+    }
+
+    /**
+     * Captures the values of the scene root.
+     *
+     * @param sceneRoot the scene root
+     * @param start     whether these are start values
+     */
+    public void i(final ViewGroup sceneRoot, final boolean start) {
+    }
+
+    /**
+     * Resumes the transition's animators on the given root.
+     *
+     * @param sceneRoot the scene root
+     */
+    public void A(final View sceneRoot) {
+    }
+
+    /**
+     * Tells whether a view is a target of this transition.
+     *
+     * @param view the view
+     * @return true: every view is a target here
+     */
+    public boolean v(final View view) {
+        return true;
+    }
+
+    /**
+     * The animators that run, each with what it animates.
+     *
+     * @return the shared map, empty here
+     */
+    public static ArrayMap r() {
+        return RUNNING_ANIMATORS;
+    }
+
+    /**
+     * Looks up the captured values of a view.
+     *
+     * @param view  the view
+     * @param start whether the start values are asked for
+     * @return the values, none here
+     */
+    public TransitionValues t(final View view, final boolean start) {
+        return null;
+    }
+
+    /**
+     * Looks up the values of a view that were matched for the animation.
+     *
+     * @param view  the view
+     * @param start whether the start values are asked for
+     * @return the values, none here
+     */
+    public TransitionValues p(final View view, final boolean start) {
+        return null;
+    }
+
+    /**
+     * Tells whether a view's values changed enough to need an animation.
+     *
+     * @param oldValues the values before
+     * @param newValues the values after
+     * @return false: nothing is animated here
+     */
+    public boolean u(final TransitionValues oldValues, final TransitionValues newValues) {
+        return false;
+    }
+
+    /**
+     * Lets the transition know that one of its animators is superseded.
+     */
+    public void q() {
+    }
+
+    /**
+     * Creates the animators for the matched values.
+     *
+     * @param sceneRoot   the scene root
+     * @param startValues captured start values
+     * @param endValues   captured end values
+     * @param startList   matched start values
+     * @param endList     matched end values
+     */
+    public void m(final ViewGroup sceneRoot, final ek startValues, final ek endValues,
+                  final ArrayList startList, final ArrayList endList) {
+    }
+
+    /**
+     * Starts the animators that were created.
+     */
+    public void B() {
+    }
+
+    /**
+     * Clears the captured values.
+     *
+     * @param start whether the start values are cleared
+     */
+    public void j(final boolean start) {
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for a library interface of unknown origin, with the one method ProfileInstallerHandler overrides under it.
+package unnamed;
+
+/**
+ * Makes a state from a record.
+ */
+public interface wo0
+{
+    /**
+     * Makes the state of record r.
+     */
+    ProfileInstallerState a(vo0 r);
+}

@@ -1,0 +1,36 @@
+// Stand-in for the static state of androidx.transition.TransitionManager (package-private there); a plain stand-in.
+package unnamed;
+
+import android.view.ViewGroup;
+
+import androidx.collection.ArrayMap;
+
+import java.util.ArrayList;
+
+/**
+ * Which scene roots wait for a transition, and which transitions run on each root.
+ */
+public final class xv0 {
+    /** Scene roots with a transition that has not started yet. */
+    public static final ArrayList<ViewGroup> c = new ArrayList<>();
+
+    /** Running transitions of each scene root, one map per thread. */
+    private static final ThreadLocal<ArrayMap> RUNNING = new ThreadLocal<>();
+
+    private xv0() {
+    }
+
+    /**
+     * The running transitions of each scene root on this thread.
+     *
+     * @return a map of scene root to a list of transitions
+     */
+    public static ArrayMap b() {
+        ArrayMap running = RUNNING.get();
+        if (running == null) {
+            running = new ArrayMap();
+            RUNNING.set(running);
+        }
+        return running;
+    }
+}
