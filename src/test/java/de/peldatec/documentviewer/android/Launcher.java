@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import unnamed.FileEntry;
 import unnamed.FileListAdapter;
@@ -69,11 +70,16 @@ public class Launcher {
         // the system starts the activity the app asked for
         final Intent intent = shadowOf(main).getNextStartedActivity();
         System.out.println("Started: " + intent);
-        final Activity viewer = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        final ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).create();
+        final Activity viewer = controller.get();
         final WebView webView = findWebView(viewer.getWindow().getDecorView());
         if (webView != null) {
+            // the WebView reports its page loads, before the converted page is handed to it
             shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
+        }
+        controller.start().postCreate(null).resume().visible();
+        if (webView != null) {
             MainActivityTest.waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
             // the page callbacks of the load run on the main looper
             for (int i = 0; i < 20; ++i) {
