@@ -76,7 +76,7 @@ public class DocumentViewerTest {
         }
     }
 
-    static File zip(final File file, final String... entries) throws Exception {
+    public static File zip(final File file, final String... entries) throws Exception {
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
             for (int i = 0; i < entries.length; i += 2) {
                 out.putNextEntry(new ZipEntry(entries[i]));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -15,8 +14,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
+
+import de.peldatec.documentviewer.android.DocumentViewerTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,17 +56,8 @@ public class OOXMLConverterTest {
     /**
      * Write a zip file from pairs of entry name and content.
      */
-    private File zip(final String name, final String... entries) throws IOException {
-        final File file = new File(tmp.getRoot(), name);
-
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
-            for (int i = 0; i < entries.length; i += 2) {
-                out.putNextEntry(new ZipEntry(entries[i]));
-                out.write(entries[i + 1].getBytes(StandardCharsets.UTF_8));
-                out.closeEntry();
-            }
-        }
-        return file;
+    private File zip(final String name, final String... entries) throws Exception {
+        return DocumentViewerTest.zip(new File(tmp.getRoot(), name), entries);
     }
 
     private static String read(final File file) throws IOException {
