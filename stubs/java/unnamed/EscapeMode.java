@@ -7,6 +7,5 @@ package unnamed;
 public enum EscapeMode
 {
     xhtml,
-    base,
-    extended
+    base
 }

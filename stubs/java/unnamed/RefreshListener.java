@@ -2,12 +2,7 @@
 package unnamed;
 
 /**
- * Told when a pull-to-refresh gesture asks for a refresh.
+ * Told when a pull-to-refresh gesture asks for a refresh; the copy only casts it to its own listener.
  */
 public interface RefreshListener {
-
-    /**
-     * Called when a refresh is asked for
-     */
-    void onRefresh();
 }

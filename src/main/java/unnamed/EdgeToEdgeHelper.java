@@ -12,10 +12,6 @@ public final class EdgeToEdgeHelper {
 
     public final Object activity;
     public final byte type;
-    /**
-     * the content root last attached
-     */
-    public View root;
 
     /**
      * Creates a helper for the given activity.
@@ -29,13 +25,11 @@ public final class EdgeToEdgeHelper {
     }
 
     /**
-     * Keeps the new content root and asks for the insets to be dispatched to it again.
+     * Asks for the insets to be dispatched again to the new content root.
      *
      * @param root  the content root
      */
     public void attach(final View root) {
-        this.root = root;
-
         if (root != null) {
             root.requestApplyInsets();
         }

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.media.RemoteControlClient;
-import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -209,10 +208,7 @@ public final class PlaybackControllerDialog extends Dialog {
         if (controller.tts == null || currentPage >= pageCount()) {
             return;
         }
-        final Bundle params = new Bundle();
-
-        params.putString(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, String.valueOf(currentPage));
-        controller.tts.speak(pageText(currentPage), TextToSpeech.QUEUE_FLUSH, params, String.valueOf(currentPage));
+        controller.tts.speak(pageText(currentPage), TextToSpeech.QUEUE_FLUSH, null, String.valueOf(currentPage));
     }
 
     /**

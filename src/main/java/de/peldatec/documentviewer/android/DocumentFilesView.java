@@ -210,7 +210,7 @@ public abstract class DocumentFilesView extends FileManager.FileManagerView {
     }
 
     /**
-     * The favourite documents, under their folders.
+     * The favourite documents, sorted by folder and name.
      */
     public static class FavouriteFilesView extends DocumentFilesView {
 

@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import unnamed.DialogUtils;
+import unnamed.FileUtils;
 import unnamed.PlaybackControllerDialog;
 import unnamed.TtsController;
 
@@ -113,12 +114,7 @@ public class HtmlConversionDocumentViewer extends AbstractDocumentViewer {
                 dir.mkdirs();
                 state.file = new File(dir, new File(state.displayName).getName());
                 try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(state.file)) {
-                    final byte[] buf = new byte[8192];
-                    int n;
-
-                    while ((n = in.read(buf)) != -1) {
-                        out.write(buf, 0, n);
-                    }
+                    FileUtils.copy(in, out);
                 }
             }
         } catch (final Exception e) {
@@ -126,10 +122,7 @@ public class HtmlConversionDocumentViewer extends AbstractDocumentViewer {
             return false;
         }
 
-        final String name = state.file.getName();
-        final String extension = name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
-
-        state.converter = createConverter(extension);
+        state.converter = createConverter(FileUtils.getExtension(state.file.getName()).toLowerCase(Locale.ROOT));
         if (state.converter == null) {
             new ConversionErrorHandler(this).showError(R.string.msg_unsupportedFormat, R.string.title_error, null);
             return false;
@@ -221,7 +214,6 @@ public class HtmlConversionDocumentViewer extends AbstractDocumentViewer {
         webView = new WebView(this);
         // the converted HTML and its images are files in the cache
         webView.getSettings().setAllowFileAccess(true);
-        webView.getSettings().setBuiltInZoomControls(true);
         webView.setWebViewClient(new HtmlConversionViewClient(this));
         layout.addView(webView, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }

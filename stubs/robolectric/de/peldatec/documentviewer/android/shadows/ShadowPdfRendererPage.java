@@ -9,7 +9,6 @@ import android.graphics.pdf.content.PdfPageTextContent;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
-import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -38,11 +37,6 @@ public class ShadowPdfRendererPage {
     }
 
     @Implementation
-    protected int getIndex() {
-        return index;
-    }
-
-    @Implementation
     protected int getWidth() {
         return (int) (isTurned() ? cropBox().getHeight() : cropBox().getWidth());
     }
@@ -53,7 +47,7 @@ public class ShadowPdfRendererPage {
     }
 
     /**
-     * Render the page into the bitmap; without a transform the page fills the bitmap.
+     * Render the page into the bitmap, which it fills; the app passes no clip and no transform.
      */
     @Implementation
     protected void render(final Bitmap destination, final Rect destClip, final Matrix transform, final int renderMode) {
@@ -65,21 +59,11 @@ public class ShadowPdfRendererPage {
         image.setRGB(0, 0, width, height, pixels, 0, width);
 
         final Graphics2D graphics = image.createGraphics();
-        if (destClip != null) {
-            graphics.clipRect(destClip.left, destClip.top, destClip.width(), destClip.height());
-        }
-        if (transform != null) {
-            final float[] m = new float[9];
-            transform.getValues(m);
-            graphics.transform(new AffineTransform(m[Matrix.MSCALE_X], m[Matrix.MSKEW_Y], m[Matrix.MSKEW_X], m[Matrix.MSCALE_Y], m[Matrix.MTRANS_X], m[Matrix.MTRANS_Y]));
-        } else {
-            graphics.scale((double) width / getWidth(), (double) height / getHeight());
-        }
+        graphics.scale((double) width / getWidth(), (double) height / getHeight());
         // PDFBox clears the page area with the background colour first: the page is white paper
         graphics.setBackground(Color.WHITE);
         try {
-            new PDFRenderer(renderer.document).renderPageToGraphics(index, graphics, 1, 1,
-                    renderMode == PdfRenderer.Page.RENDER_MODE_FOR_PRINT ? RenderDestination.PRINT : RenderDestination.VIEW);
+            new PDFRenderer(renderer.document).renderPageToGraphics(index, graphics, 1, 1, RenderDestination.VIEW);
         } catch (final IOException e) {
             throw new UncheckedIOException(e);
         }

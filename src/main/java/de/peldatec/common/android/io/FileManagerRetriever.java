@@ -10,7 +10,7 @@ import unnamed.FileRetriever;
 import unnamed.FileUtils;
 
 /**
- * A FileRetriever that scans its root folders again from scratch whenever a refresh is asked for.
+ * A FileRetriever that scans the storage mounts from scratch each time.
  */
 public abstract class FileManagerRetriever extends FileRetriever {
 
@@ -24,19 +24,10 @@ public abstract class FileManagerRetriever extends FileRetriever {
     }
 
     /**
-     * Get the folders a scan walks
-     *
-     * @return the storage mounts
-     */
-    public List<String> getRoots() {
-        return getStorageMounts();
-    }
-
-    /**
-     * Scan the root folders from scratch; runs in the calling thread.
+     * Scan the storage mounts from scratch; runs in the calling thread.
      */
     public synchronized void scan() {
-        final List<String> roots = getRoots();
+        final List<String> roots = getStorageMounts();
 
         // the checked folders outlive a scan, and a second scan would skip them all
         getCheckedDirectories().clear();
@@ -46,17 +37,9 @@ public abstract class FileManagerRetriever extends FileRetriever {
             try {
                 getCheckedDirectories().add(FileUtils.canonicalPath(new File(root)));
             } catch (final IOException e) {
-                // the walk skips a root that cannot be resolved
+                // the walk then leaves out the files lying directly in that root
             }
         }
         retrieveDirectories(roots.toArray(new String[0]));
-    }
-
-    /**
-     * Scan the root folders again in a background thread
-     */
-    @Override
-    public void onFileRefreshRequested() {
-        new Thread(this::scan).start();
     }
 }

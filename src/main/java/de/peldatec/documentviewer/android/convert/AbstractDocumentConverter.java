@@ -76,8 +76,7 @@ public abstract class AbstractDocumentConverter {
      * @return MIME types, empty if unknown
      */
     public String[] getDocumentMimeTypes() {
-        // the PDF converters declare no descriptors of their own, their marker interface tells the input format
-        return this instanceof FromPDFConverter ? new String[]{"application/pdf"} : new String[0];
+        return new String[0];
     }
 
     /**
@@ -86,7 +85,7 @@ public abstract class AbstractDocumentConverter {
      * @return file extensions without dot, empty if unknown
      */
     public String[] getDocumentExtensions() {
-        return this instanceof FromPDFConverter ? new String[]{"pdf"} : new String[0];
+        return new String[0];
     }
 
     /**
@@ -95,7 +94,7 @@ public abstract class AbstractDocumentConverter {
      * @return type name, null if unknown
      */
     public String getDocumentTypename() {
-        return this instanceof FromPDFConverter ? "PDF" : null;
+        return null;
     }
 
     /**

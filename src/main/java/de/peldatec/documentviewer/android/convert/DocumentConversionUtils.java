@@ -5,10 +5,11 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+
+import unnamed.FileUtils;
 
 /**
  * Helpers shared by the document converters
@@ -41,21 +42,10 @@ public final class DocumentConversionUtils {
                 } else {
                     target.getParentFile().mkdirs();
                     try (OutputStream out = new FileOutputStream(target)) {
-                        copy(in, out);
+                        FileUtils.copy(in, out);
                     }
                 }
             }
-        }
-    }
-
-    /**
-     * Copy the rest of a stream without closing it
-     */
-    private static void copy(final InputStream in, final OutputStream out) throws IOException {
-        final byte[] buffer = new byte[8192];
-
-        for (int n = in.read(buffer); n >= 0; n = in.read(buffer)) {
-            out.write(buffer, 0, n);
         }
     }
 }

@@ -89,7 +89,7 @@ public class OOXML2HTMLHandler extends XML2HTMLHandler implements OOXMLTags {
      *
      * @param attributes attributes of the element
      * @param name       name of the attribute holding the colour
-     * @return hexadecimal digits without '#' ("auto" gives black), or the name as given
+     * @return the value as OOXML writes it, hexadecimal digits or a colour name; "auto" gives black
      */
     protected String adjustColorValue(final Attributes attributes, final String name) {
         final String value = attributes.getValue(name);
@@ -97,7 +97,7 @@ public class OOXML2HTMLHandler extends XML2HTMLHandler implements OOXMLTags {
         if (null == value || "auto".equals(value)) {
             return "000000";
         }
-        return value.startsWith("#") ? value.substring(1) : value;
+        return value;
     }
 
     /**

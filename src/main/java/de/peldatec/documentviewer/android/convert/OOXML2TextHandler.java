@@ -14,20 +14,14 @@ import org.xml.sax.SAXException;
 public class OOXML2TextHandler extends XML2TextHandler implements OOXMLTags {
 
     /**
-     * relationship ids of the part to their targets
-     */
-    protected final Map<String, String> relationships;
-
-    /**
      * Create a new handler
      *
      * @param context       Android context
      * @param writer        where to write the text
-     * @param relationships relationship ids of the part to their targets
+     * @param relationships relationship ids of the part to their targets; plain text needs none of them
      */
     public OOXML2TextHandler(final Context context, final BufferedWriter writer, final Map<String, String> relationships) {
         super(context, writer);
-        this.relationships = relationships;
     }
 
     /**
