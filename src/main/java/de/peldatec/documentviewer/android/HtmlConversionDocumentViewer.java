@@ -29,9 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Locale;
 
 import unnamed.DialogUtils;
 import unnamed.FileUtils;
@@ -122,7 +120,7 @@ public class HtmlConversionDocumentViewer extends AbstractDocumentViewer {
             return false;
         }
 
-        state.converter = createConverter(FileUtils.getExtension(state.file.getName()).toLowerCase(Locale.ROOT));
+        state.converter = createConverter(state.file);
         if (state.converter == null) {
             new ConversionErrorHandler(this).showError(R.string.msg_unsupportedFormat, R.string.title_error, null);
             return false;
@@ -131,14 +129,14 @@ public class HtmlConversionDocumentViewer extends AbstractDocumentViewer {
     }
 
     /**
-     * Return the converter that turns documents with the given extension into HTML.
+     * Return the converter that turns the document into HTML.
      *
-     * @param extension lower-case file extension
+     * @param file the document
      * @return converter, or null if the type is not supported
      */
-    public AbstractDocumentConverter createConverter(final String extension) {
+    public AbstractDocumentConverter createConverter(final File file) {
         for (final AbstractDocumentConverter converter : new AbstractDocumentConverter[]{new Docx2HTMLDocumentConverter(this), new Pptx2HTMLDocumentConverter(this)}) {
-            if (Arrays.asList(converter.getDocumentExtensions()).contains(extension)) {
+            if (converter.canConvert(file, null)) {
                 return converter;
             }
         }

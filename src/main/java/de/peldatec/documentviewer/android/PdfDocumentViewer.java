@@ -7,6 +7,8 @@ import android.view.MenuItem;
 import de.peldatec.documentviewer.android.convert.AbstractDocumentConverter;
 import de.peldatec.documentviewer.android.convert.PDF2HTMLDocumentConverter;
 
+import java.io.File;
+
 /**
  * Shows a PDF document one page at a time, each page as an image, and prints it.
  */
@@ -18,7 +20,7 @@ public class PdfDocumentViewer extends HtmlConversionDocumentViewer {
     public static final int MENU_PRINT = 4;
 
     @Override
-    public AbstractDocumentConverter createConverter(final String extension) {
+    public AbstractDocumentConverter createConverter(final File file) {
         return new PDF2HTMLDocumentConverter(this);
     }
 

@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -15,6 +16,8 @@ import javax.xml.parsers.SAXParser;
 
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
+
+import unnamed.FileUtils;
 
 /**
  * Base class of all converters that turn a document file into another format, e.g. HTML or plain text
@@ -116,15 +119,7 @@ public abstract class AbstractDocumentConverter {
      * @return true if the file's extension is one of getDocumentExtensions()
      */
     public boolean canConvert(final File inputFile, final Map<String, Object> parameters) {
-        final String name = inputFile.getName();
-        final String extension = name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
-
-        for (final String documentExtension : getDocumentExtensions()) {
-            if (documentExtension.equals(extension)) {
-                return true;
-            }
-        }
-        return false;
+        return Arrays.asList(getDocumentExtensions()).contains(FileUtils.getExtension(inputFile.getName()).toLowerCase(Locale.ROOT));
     }
 
     /**
