@@ -261,6 +261,8 @@ public final class TtsController implements TextToSpeech.OnInitListener, TextToS
                 && (playbackController.currentPage + 1 >= playbackController.pager.pages.size())) {
             // On the last page the controller is dismissed, even while paused. With 10 pages and
             // currentPage 9, 9 + 1 >= 10.
+            // A reading that ran to its end starts again from the first page.
+            playbackController.currentPage = 0;
             playbackController.dismiss();
         }
     }

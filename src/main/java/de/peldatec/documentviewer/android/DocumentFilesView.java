@@ -197,6 +197,8 @@ public abstract class DocumentFilesView extends FileManager.FileManagerView {
                 if (Environment.isExternalStorageManager(Environment.getExternalStorageDirectory())) {
                     new Thread(this.fileListView::scan).start();
                 } else {
+                    // no scan ends this pull: while the indicator spins, the next pull is not taken
+                    setRefreshing(false);
                     this.mainActivity.requestPermissionThen(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
                             ActivityExt.getStringResource(this.mainActivity, "msg_storagePermission"),
                             new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Uri.parse("package:" + this.mainActivity.getPackageName())),

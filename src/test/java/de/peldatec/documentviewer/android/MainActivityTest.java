@@ -1,12 +1,14 @@
 package de.peldatec.documentviewer.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +19,7 @@ import android.os.storage.StorageManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -37,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAppOpsManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
@@ -164,13 +169,35 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("[root]", "top.pdf", "[root/a]", "x.docx", "[root/a/b]", "y.pptx", "[root/c]", "w.DOCM"), scanned());
     }
 
-    @Test
-    public void pullingDownScansAgain() throws Exception {
-        scanned();
-        new File(root, "c/z.pptm").createNewFile();
+    /**
+     * The user pulls All files down: the indicator spins, then the page's listener is called (the host, which
+     * draws nothing, never ends the indicator's animation that calls it).
+     */
+    private void pull() throws Exception {
         final Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
+        page(FilesViewType.ALL).setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(page(FilesViewType.ALL))).onRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pullingDownWithoutAccessAsksForItThenScansAgainOnceGranted() throws Exception {
+        scanned();
+        new File(root, "c/z.pptm").createNewFile();
+        // the system reports this permission as denied; the settings screen's switch is an app op
+        final Application app = RuntimeEnvironment.getApplication();
+        final ShadowAppOpsManager appOps = shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE));
+        shadowOf(app).denyPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        appOps.setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        pull();
+        assertEquals(controller.get().getString(R.string.msg_storagePermission),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertFalse(page(FilesViewType.ALL).isRefreshing());
+
+        // access granted in the system's settings: the next pull scans
+        appOps.setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        pull();
         waitFor(() -> rows(page(FilesViewType.ALL), root).size() == 9);
         assertEquals(Arrays.asList("[root]", "top.pdf", "[root/a]", "x.docx", "[root/a/b]", "y.pptx", "[root/c]", "w.DOCM", "z.pptm"),
                 rows(page(FilesViewType.ALL), root));

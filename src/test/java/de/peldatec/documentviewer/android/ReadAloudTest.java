@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -73,8 +74,8 @@ public class ReadAloudTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void picksLanguageThenSpeaksPageByPageAndFollowsTheControls() throws Exception {
+    /** Opens a docx of three sentences and reads it aloud from the menu: the engine's data check, then the language picker. */
+    private TtsController startReading() throws Exception {
         final HtmlConversionDocumentViewer viewer = open(HtmlConversionDocumentViewer.class, docx(tmp.newFile("report.docx")));
         final TtsController reader = viewer.sentenceReader;
 
@@ -103,7 +104,13 @@ public class ReadAloudTest {
         assertEquals("eng-USA", languages.getAdapter().getItem(1));
         languages.performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
+        return reader;
+    }
 
+    @Test
+    public void picksLanguageThenSpeaksPageByPageAndFollowsTheControls() throws Exception {
+        final TtsController reader = startReading();
+        final HtmlConversionDocumentViewer viewer = reader.viewer;
         final List<String> spoken = ShadowBusyEngine.spoken;
         final PlaybackControllerDialog controller = reader.playbackController;
 
@@ -139,5 +146,23 @@ public class ReadAloudTest {
         press(viewer, new Intent().putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_STOP)));
         assertFalse(controller.isShowing());
         assertEquals(0, shadowOf((NotificationManager) viewer.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+    }
+
+    @Test
+    public void readingThatRanToItsEndStartsAgainFromTheFirstSentence() throws Exception {
+        final TtsController reader = startReading();
+        final UtteranceProgressListener engine = shadowOf(reader.tts).getUtteranceProgressListener();
+
+        // the engine reports each sentence done, the last one too: the reading ends
+        engine.onDone("0");
+        engine.onDone("1");
+        engine.onDone("2");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(reader.playbackController.isShowing());
+
+        assertTrue(shadowOf(reader.viewer).clickMenuItem(HtmlConversionDocumentViewer.MENU_READ_ALOUD));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(reader.playbackController.isShowing());
+        assertEquals(List.of("First sentence", "Second sentence", "Third sentence", "First sentence"), ShadowBusyEngine.spoken);
     }
 }
