@@ -26,13 +26,9 @@ import de.peldatec.documentviewer.android.convert.Pptx2HTMLDocumentConverter;
 import de.peldatec.documentviewer.android.tts.MediaButtonIntentReceiver;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.HashMap;
 
 import unnamed.DialogUtils;
-import unnamed.FileUtils;
 import unnamed.PlaybackControllerDialog;
 import unnamed.TtsController;
 
@@ -103,23 +99,7 @@ public class HtmlConversionDocumentViewer extends AbstractDocumentViewer {
     public final boolean openDocument(final Uri uri) {
         final DocumentState state = documentState;
 
-        try {
-            if ("file".equals(uri.getScheme())) {
-                state.file = new File(uri.getPath());
-            } else {
-                // converters read files, so other content is copied to the cache first
-                final File dir = new File(getCacheDir(), "documents");
-                dir.mkdirs();
-                state.file = new File(dir, new File(state.displayName).getName());
-                try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(state.file)) {
-                    FileUtils.copy(in, out);
-                }
-            }
-        } catch (final Exception e) {
-            new ConversionErrorHandler(this).logAndShowError(getString(R.string.msg_cannotOpenDocument), getString(R.string.title_error), e);
-            return false;
-        }
-
+        state.file = new File(uri.getPath());
         state.converter = createConverter(state.file);
         if (state.converter == null) {
             new ConversionErrorHandler(this).showError(R.string.msg_unsupportedFormat, R.string.title_error, null);

@@ -6,7 +6,6 @@ import java.io.BufferedWriter;
 import java.util.Map;
 
 import org.xml.sax.Attributes;
-import org.xml.sax.SAXException;
 
 /**
  * Base of the handlers that turn OOXML parts into HTML: positions, sizes, fonts and colours
@@ -165,12 +164,5 @@ public class OOXML2HTMLHandler extends XML2HTMLHandler implements OOXMLTags {
                     break;
             }
         }
-    }
-
-    /**
-     * Nothing to do at the end of an element; the subclasses keep the tag stack
-     */
-    @Override
-    public void endElement(final String uri, final String localName, final String qName) throws SAXException {
     }
 }

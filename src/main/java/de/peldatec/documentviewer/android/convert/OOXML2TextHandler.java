@@ -5,7 +5,6 @@ import android.content.Context;
 import java.io.BufferedWriter;
 import java.util.Map;
 
-import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 /**
@@ -22,13 +21,6 @@ public class OOXML2TextHandler extends XML2TextHandler implements OOXMLTags {
      */
     public OOXML2TextHandler(final Context context, final BufferedWriter writer, final Map<String, String> relationships) {
         super(context, writer);
-    }
-
-    /**
-     * Elements that the subclasses leave need no text
-     */
-    @Override
-    public void startElement(final String uri, final String localName, final String qName, final Attributes attributes) throws SAXException {
     }
 
     /**

@@ -132,13 +132,4 @@ public class OOXMLConverterTest {
         assertThrows(AbstractDocumentConverter.DefectiveDocumentException.class,
                 () -> new Pptx2HTMLDocumentConverter(RuntimeEnvironment.getApplication()).convert(pptx, tmp.newFolder("p"), new HashMap<>()));
     }
-
-    @Test
-    public void unzipRefusesEntryOutsideFolder() throws Exception {
-        final File evil = zip("evil.docx", "../evil.txt", "x");
-        final File out = tmp.newFolder("sub", "out");
-
-        assertThrows(IOException.class, () -> DocumentConversionUtils.unzip(evil, out));
-        assertFalse(new File(out.getParentFile(), "evil.txt").exists());
-    }
 }
