@@ -260,7 +260,7 @@ public final class FileListAdapter extends BaseAdapter {
 
         final File fileObj = fileItem.getFile();
         // Only a ".." entry at position 0 gets the parent directory icon.
-        final boolean parentDir = i == 0 && fileObj != null && "..".equals(fileObj.getAbsolutePath());
+        final boolean parentDir = i == 0 && fileObj != null && "..".equals(fileObj.getName());
         // show parent directory icon
         if (parentDir) {
             icon.setImageResource(2131231058);
@@ -325,9 +325,10 @@ public final class FileListAdapter extends BaseAdapter {
         final boolean showFolderIcon = !(!fileAccess.isRecursiveMode() || fileObj == null || !fileAccess.isDirectory(fileObj));
         // show a popup menu for other items if there is an activity to provide it
         final boolean showPopupMenu = !(showFolderIcon || fileAccess.mainActivity == null || fileItem.getFile() == null) && !FileUtils.isSpecialFile(fileItem.getFile());
-        // recreate layout if it was not yet created or its kind changed
-        // (layout mode 1: not yet created, 2: folder layout, 3: item layout)
-        if ((fiv.layoutMode == 1 || showFolderIcon != (fiv.layoutMode == 2)) || (showPopupMenu != fiv.showsPopupMenu)) {
+        // recreate layout if it was not yet created or its kind changed (layout mode 1: not yet
+        // created, 2: folder layout, 3: file layout with size and date, 4: other item layout)
+        final int layoutMode = showFolderIcon ? 2 : fileObj != null && FileUtils.isFile(fileObj) ? 3 : 4;
+        if (layoutMode != fiv.layoutMode || (showPopupMenu != fiv.showsPopupMenu)) {
             // remove all old views
             fiv.removeAllViews();
 
@@ -458,7 +459,7 @@ public final class FileListAdapter extends BaseAdapter {
         }
 
         // store layout mode in view
-        fiv.layoutMode = showFolderIcon ? 2 : 3;
+        fiv.layoutMode = layoutMode;
         // store popup menu status in view
         fiv.showsPopupMenu = showPopupMenu;
 

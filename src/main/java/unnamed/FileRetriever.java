@@ -74,13 +74,14 @@ public abstract class FileRetriever {
 	public boolean isAcceptedFile(File file) {
 		Collection acceptedFileTypes = getAcceptedFileTypes();
 		if (acceptedFileTypes == null) return true;
-		String fileExtension = FileUtils.getExtension(file.getName()).toLowerCase();
+		String fileExtension = FileUtils.getExtension(file.getName()).toLowerCase(Locale.US);
 		return acceptedFileTypes.contains(fileExtension);
 	}
 
 	/**
-	 * Only fileEntries is reset; checkedDirectories keeps paths from earlier calls. The first
-	 * failing directory stops the loop, but the finished callback still runs.
+	 * checkedDirectories, which a caller may fill beforehand, is emptied once the walk is done, so
+	 * that the next call walks every directory again. The first failing directory stops the loop,
+	 * but the finished callback still runs.
 	 */
 	public void retrieveDirectories(@NonNull String... directories) {
 		fileEntries.clear();
@@ -94,6 +95,7 @@ public abstract class FileRetriever {
 				break;
 			}
 		}
+		checkedDirectories.clear();
 
 		onFileRetrievalFinished();
 	}
@@ -252,8 +254,6 @@ public abstract class FileRetriever {
 		try {
 			Process p = new ProcessBuilder().command("mount").redirectErrorStream(true).start();
 
-			// Output is read only after the process has exited.
-			p.waitFor();
 			InputStream is = p.getInputStream();
 			byte[] buffer = new byte[1024];
 
@@ -263,6 +263,8 @@ public abstract class FileRetriever {
 				out.append(new String(buffer, 0, read));
 			}
 			is.close();
+			// Output is read before waiting, so that a full pipe cannot block the process.
+			p.waitFor();
 		} catch (Exception ex) {
 			Log.w(TAG, "Could not get the list of storage mount points!", ex);
 		}

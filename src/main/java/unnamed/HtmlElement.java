@@ -166,6 +166,7 @@ public class HtmlElement extends TreeNode {
 			String classAttr = clone.attr("class");
 			String[] parts = classAttr.split("\\s+");
 			clone.classNames = new LinkedHashSet<>(Arrays.asList(parts));
+			clone.classNames.remove("");
 		}
 		return clone;
 	}
@@ -232,7 +233,7 @@ public class HtmlElement extends TreeNode {
 	}
 
 	/**
-	 * Recurses into child elements. A space goes before an inline child when accum is non-empty
+	 * Recurses into child elements. A space goes before a block child when accum is non-empty
 	 * and does not already end in whitespace.
 	 */
 	public final void appendText(StringBuilder accum) {
@@ -246,7 +247,7 @@ public class HtmlElement extends TreeNode {
 			} else if (node instanceof HtmlElement) {
 				HtmlElement element = (HtmlElement) node;
 				if (accum.length() > 0 &&
-						element.tag.inline &&
+						element.tag.block &&
 						!TextNode.lastCharIsWhitespace(accum)) {
 					accum.append(" ");
 				}

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.media.session.MediaSession;
 import android.net.Uri;
+import android.os.Build;
 
 public final class MediaNotificationBuilder
 {
@@ -16,6 +18,10 @@ public final class MediaNotificationBuilder
     public final ComponentName componentName;
     public String contentText;
     public byte playbackState;
+    /**
+     * the session that the notification shows, made once and released with the notification
+     */
+    public MediaSession session;
     
     /**
      * Returns null when no string resource has that name, because getString throws
@@ -42,7 +48,7 @@ public final class MediaNotificationBuilder
         final MediaSession session;
         try {
             // If the session cannot be created, nothing is posted.
-            session = new MediaSession(context, this.getStringResource("app_name"));
+            session = this.session != null ? this.session : (this.session = new MediaSession(context, this.getStringResource("app_name")));
         }
         catch (Exception e) {
             return;
@@ -69,6 +75,11 @@ public final class MediaNotificationBuilder
         builder.setStyle(new Notification.MediaStyle().setShowActionsInCompactView(0, 1, 2).setMediaSession(session.getSessionToken()));
         final NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
         if (notificationManager != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // from Android 8 on, a notification without a channel is not shown
+                notificationManager.createNotificationChannel(new NotificationChannel("readAloud", this.getStringResource("menu_readAloud"), NotificationManager.IMPORTANCE_LOW));
+                builder.setChannelId("readAloud");
+            }
             // A fixed id of 1 means each call replaces the previously posted notification.
             notificationManager.notify(1, builder.build());
         }

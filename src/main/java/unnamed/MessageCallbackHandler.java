@@ -24,7 +24,7 @@ public final class MessageCallbackHandler implements Handler.Callback {
             return false;
         }
         synchronized (owner.lock) {
-            throw null;
+            return false;
         }
     }
 }

@@ -109,6 +109,12 @@ public final class PlaybackControllerDialog extends Dialog {
         if (notificationManager != null) {
             notificationManager.cancel(1);
         }
+        final MediaNotificationBuilder bridge = controller.mediaSession != null ? controller.mediaSession.bridge : null;
+        // the notification's session goes with it; the next notification makes a new one
+        if (bridge != null && bridge.session != null) {
+            bridge.session.release();
+            bridge.session = null;
+        }
         super.onStop();
     }
 

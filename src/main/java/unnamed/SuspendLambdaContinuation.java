@@ -22,8 +22,7 @@ public final class SuspendLambdaContinuation extends BaseContinuation {
         this.result = arg;
         // The sign bit marks the call as a resumption of the owner's suspending function.
         this.label |= 0x80000000;
-        owner.collect(null, this);
-        // Whatever collect returns is discarded, and this always reports suspension.
-        return CoroutineMarkers.COROUTINE_SUSPENDED;
+        // collect's own result: a value when it completed, or the suspension marker
+        return owner.collect(null, this);
     }
 }

@@ -46,6 +46,10 @@ public class HtmlElementTest
         assertEquals("Hello big world & <co> tail", accum.toString());
         assertEquals("<div class=\"x  y x\">\n <p>Hello \n  <b>big</b> world &amp; &lt;co&gt;\n </p>\n <br />tail\n</div>",
                 div.outerHtml());
+        // block elements' texts stay apart, inline ones join the text around them
+        final StringBuilder blocks = new StringBuilder();
+        element("div", element("p", "one"), element("p", "two"), "x", element("b", "y")).appendText(blocks);
+        assertEquals("one twoxy", blocks.toString());
         // whitespace inside pre is kept
         assertEquals("a  b", element("pre", "a  b ").text());
         assertEquals("<pre>a  b\n</pre>", element("pre", "a  b").outerHtml());

@@ -229,9 +229,8 @@ public abstract class ActivityExt extends AppCompatActivity implements PackageNa
         final PackageManager pm = getPackageManager();
 
         try {
-            // The package is looked up by the Java package of the concrete class, not by
-            // getPackageName(). If no installed package has that name, the version stays empty.
-            final PackageInfo appInfo = pm.getPackageInfo(getClass().getPackage().getName(), 0);
+            // If the package cannot be found, the version stays empty.
+            final PackageInfo appInfo = pm.getPackageInfo(getPackageName(), 0);
 
             version = appInfo.versionName;
         } catch (PackageManager.NameNotFoundException ex) {
@@ -538,9 +537,12 @@ public abstract class ActivityExt extends AppCompatActivity implements PackageNa
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Always reports the event as handled. Any id other than 7, 8 or 99 shows the "not
-        // implemented" message, so subclasses must handle their own items before calling this.
+        // Reports the event as handled, but for the home button, which is left to the default up
+        // navigation. Any other id than 7, 8 or 99 shows the "not implemented" message, so
+        // subclasses must handle their own items before calling this.
         switch (item.getItemId()) {
+            case android.R.id.home:
+                return super.onOptionsItemSelected(item);
             // Help menu item
             case 8:
                 // The icon prefers a mipmap "appicon" and falls back to the drawable one. It is 0

@@ -37,12 +37,13 @@ public class HTMLViewer extends ActivityExt {
             // RESULT_CANCELED with the exception text.
             final int resource = getIntent().getExtras().getInt(EXTRA_RESOURCE, 0);
             final int icon = getIntent().getExtras().getInt(EXTRA_ICON, 0);
-            final BufferedReader br = new BufferedReader(new InputStreamReader(getResources().openRawResource(resource)), 8192);
             final StringBuilder sb = new StringBuilder();
             String line;
 
-            while ((line = br.readLine()) != null) {
-                sb.append(line).append('\n');
+            try (final BufferedReader br = new BufferedReader(new InputStreamReader(getResources().openRawResource(resource)), 8192)) {
+                while ((line = br.readLine()) != null) {
+                    sb.append(line).append('\n');
+                }
             }
 
             // Lines are rejoined with '\n' and read in the default charset. An empty base URL

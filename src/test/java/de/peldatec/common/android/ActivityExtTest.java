@@ -10,10 +10,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,8 +63,7 @@ public class ActivityExtTest {
 
     @Test
     public void aboutShowsTheManifestVersion() {
-        // the version is looked up by the activity's Java package, which is the app's for its own
-        // activities; the About needs no more of the main screen than its being attached
+        // the About needs no more of the main screen than its being attached
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
 
         activity.showAboutDialog();
@@ -124,6 +126,21 @@ public class ActivityExtTest {
 
         activity.onOptionsItemSelected(menuOf(activity).findItem(99));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void homeAsUpIsLeftToTheDefaultUpNavigation() throws Exception {
+        final HTMLViewer activity = helpViewer();
+        // the parent that a manifest entry with android:parentActivityName gives
+        final PackageManager pm = activity.getPackageManager();
+        final ActivityInfo info = pm.getActivityInfo(activity.getComponentName(), 0);
+        info.parentActivityName = MainActivity.class.getName();
+        shadowOf(pm).addOrUpdateActivity(info);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        // the default up navigation takes it (the host then starts nothing), and no "not implemented" shows
+        assertTrue(activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(android.R.id.home)));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

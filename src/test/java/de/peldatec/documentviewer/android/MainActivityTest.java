@@ -219,6 +219,22 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aRowReusedForARecentDocumentSinceDeletedShowsNoSizeOrDate() throws Exception {
+        scanned();
+        tap("x.docx");
+        tap("top.pdf");
+        new File(root, "a/x.docx").delete();
+        final DocumentFilesView recent = page(FilesViewType.RECENT);
+        final FileItemView row = (FileItemView) recent.fileListView.adapter.getView(0, null, recent.listView);
+
+        assertEquals(row, row.sizeView.getParent());
+        recent.fileListView.adapter.getView(1, row, recent.listView);
+        assertEquals("x.docx", row.nameView.getText().toString());
+        assertNull(row.sizeView.getParent());
+        assertNull(row.dateView.getParent());
+    }
+
+    @Test
     public void favouritesAreKeptAcrossRestarts() throws Exception {
         scanned();
         choose(popup(FilesViewType.ALL, "y.pptx"), MainActivity.MENU_ADD_FAVOURITE);

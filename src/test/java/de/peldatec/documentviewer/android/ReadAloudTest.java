@@ -6,9 +6,11 @@ import static de.peldatec.documentviewer.android.DocumentViewerTest.idleUntil;
 import static de.peldatec.documentviewer.android.DocumentViewerTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -118,13 +120,20 @@ public class ReadAloudTest {
         assertTrue(controller.isShowing());
         assertEquals(List.of("First sentence"), spoken);
         assertEquals("0", ShadowBusyEngine.utteranceId);
-        assertEquals(1, shadowOf((NotificationManager) viewer.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+        final NotificationManager notifications = (NotificationManager) viewer.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).size());
+        final Notification shown = shadowOf(notifications).getNotification(1);
+        // from Android 8 on, only a notification in a channel shows
+        assertNotNull(notifications.getNotificationChannel(shown.getChannelId()));
 
         // the engine reports the page done: the next one follows
         reader.onUtteranceCompleted("0");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("First sentence", "Second sentence"), spoken);
         assertEquals("2/3", controller.positionView.getText().toString());
+        // the updated notification shows the same media session
+        assertEquals(shown.extras.getParcelable(Notification.EXTRA_MEDIA_SESSION),
+                shadowOf(notifications).getNotification(1).extras.getParcelable(Notification.EXTRA_MEDIA_SESSION));
 
         press(viewer, new Intent().putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT)));
         assertEquals(List.of("First sentence", "Second sentence", "Third sentence"), spoken);

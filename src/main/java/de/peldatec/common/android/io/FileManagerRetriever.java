@@ -29,8 +29,6 @@ public abstract class FileManagerRetriever extends FileRetriever {
     public synchronized void scan() {
         final List<String> roots = getStorageMounts();
 
-        // the checked folders outlive a scan, and a second scan would skip them all
-        getCheckedDirectories().clear();
         // in recursive mode a file is only kept if its folder was checked, and a root is never
         // checked by the walk itself
         for (final String root : roots) {

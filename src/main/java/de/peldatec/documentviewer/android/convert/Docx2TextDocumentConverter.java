@@ -149,8 +149,17 @@ public class Docx2TextDocumentConverter extends OOXML2TextConverter {
         public void characters(final char[] chars, final int start, final int length) throws SAXException {
             // only handle element text if we're inside a w:t tag
             if ("w:t".equals(tagStack.peek())) {
-                writeln(new String(chars, start, length));
+                write(chars, start, length);
             }
+        }
+
+        @Override
+        public void endElement(final String uri, final String localName, final String qName) throws SAXException {
+            // a paragraph ends its line, whatever number of runs and text chunks it was made of
+            if ("w:p".equals(qName)) {
+                writeln();
+            }
+            super.endElement(uri, localName, qName);
         }
     }
 }

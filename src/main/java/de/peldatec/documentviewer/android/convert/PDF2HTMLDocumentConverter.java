@@ -136,10 +136,9 @@ public class PDF2HTMLDocumentConverter extends AbstractDocumentConverter impleme
             }
 
             try {
-                // open the file as PdfRenderer
-                final ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.open(tempPdfFile, ParcelFileDescriptor.MODE_READ_ONLY);
-
-                try (final PdfRenderer pdfRenderer = new PdfRenderer(parcelFileDescriptor)) {
+                // open the file as PdfRenderer, closing the descriptor even when that fails
+                try (final ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.open(tempPdfFile, ParcelFileDescriptor.MODE_READ_ONLY);
+                     final PdfRenderer pdfRenderer = new PdfRenderer(parcelFileDescriptor)) {
                     Bitmap bitmap = null;
 
                     // open the specific page

@@ -245,9 +245,6 @@ public class Pptx2HTMLDocumentConverter extends OOXML2HTMLConverter {
             if ("a:t".equals(currentTag)) {
                 docHandler.safeFindLastElement().addValue(ch, start, length);
             }
-            else if ("a:latin".equals(currentTag)) {
-                typeface = String.valueOf(ch, start, length);
-            }
         }
 
         @Override
@@ -296,6 +293,10 @@ public class Pptx2HTMLDocumentConverter extends OOXML2HTMLConverter {
         @Override
         public void startElement(final String uri, final String localName, final String qName, final Attributes attributes) {
             tagStack.push(qName);
+            // the font is an attribute of the empty a:latin element
+            if ("a:latin".equals(qName)) {
+                typeface = attributes.getValue("typeface");
+            }
             
             final Integer tagId = OOXML_TAG_MAP.get(qName);
 

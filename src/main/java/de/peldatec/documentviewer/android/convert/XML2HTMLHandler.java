@@ -134,13 +134,13 @@ public class XML2HTMLHandler extends DefaultHandler {
 
     @Override
     public void endDocument() {
-        // write the closing html tags
+        // elements still open are written first, so that they stay inside the page
+        flush();
 
+        // write the closing html tags
         writeln("</div>");
         writeln("</body>");
         writeln("</html>");
-
-        flush();
     }
 
     /**

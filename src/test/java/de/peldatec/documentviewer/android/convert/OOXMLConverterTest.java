@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import java.io.BufferedWriter;
 import java.io.File;
 import java.io.IOException;
+import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -116,10 +118,21 @@ public class OOXMLConverterTest {
     @Test
     public void docxBecomesTextLines() throws Exception {
         final File docx = zip("a.docx", "word/document.xml",
-                "<w:document><w:body><w:p><w:r><w:t>Hello</w:t></w:r></w:p><w:p><w:r><w:t>World</w:t></w:r></w:p></w:body></w:document>");
+                "<w:document><w:body><w:p><w:r><w:t>Hello</w:t></w:r></w:p><w:p><w:r><w:t>Wor</w:t></w:r><w:r><w:t>ld</w:t></w:r></w:p></w:body></w:document>");
         final File text = new Docx2TextDocumentConverter(RuntimeEnvironment.getApplication()).convert(docx, tmp.newFolder("out"), new HashMap<>());
 
         assertEquals(List.of("Hello", "World"), Files.readAllLines(text.toPath()));
+    }
+
+    @Test
+    public void elementsLeftOpenAtTheEndStayInsideThePage() throws Exception {
+        final StringWriter out = new StringWriter();
+        final XML2HTMLHandler handler = new XML2HTMLHandler(RuntimeEnvironment.getApplication(), new BufferedWriter(out));
+
+        handler.startElement("div").addValue("unclosed");
+        handler.endDocument();
+        handler.getWriter().flush();
+        assertTrue(out.toString(), out.toString().matches("(?s)<div>.*unclosed.*</html>\n"));
     }
 
     @Test
