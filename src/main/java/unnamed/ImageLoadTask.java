@@ -78,27 +78,27 @@ public final class ImageLoadTask implements AsyncLoadTask {
                         // Updates run under the view's lock so its state is never seen
                         // half-replaced.
                         synchronized (view) {
-                            view.v("onImageLoaded");
+                            view.debug("onImageLoaded");
                             // A reset runs only when earlier values exist and differ from the new
                             // bitmap's size.
-                            if (view.H > 0 && view.I > 0 && (view.H != bitmap.getWidth() || view.I != bitmap.getHeight())) {
-                                view.X(false);
+                            if (view.sourceWidth > 0 && view.sourceHeight > 0 && (view.sourceWidth != bitmap.getWidth() || view.sourceHeight != bitmap.getHeight())) {
+                                view.reset(false);
                             }
 
                             // The previous bitmap is recycled before it is replaced, so it must
                             // not be used anywhere afterwards.
-                            Bitmap previousBitmap = view.c;
+                            Bitmap previousBitmap = view.bitmap;
                             if (previousBitmap != null) {
                                 previousBitmap.recycle();
                             }
 
-                            view.d = false;
-                            view.c = bitmap;
-                            view.H = bitmap.getWidth();
-                            view.I = bitmap.getHeight();
-                            view.J = orientationValue;
-                            boolean ready = view.t();
-                            boolean imageLoaded = view.p();
+                            view.bitmapIsCached = false;
+                            view.bitmap = bitmap;
+                            view.sourceWidth = bitmap.getWidth();
+                            view.sourceHeight = bitmap.getHeight();
+                            view.sourceOrientation = orientationValue;
+                            boolean ready = view.checkReady();
+                            boolean imageLoaded = view.checkImageLoaded();
 
                             // The view is redrawn and laid out again only when one of the two
                             // checks reports a change.
@@ -127,28 +127,28 @@ public final class ImageLoadTask implements AsyncLoadTask {
                         Set w0 = SubsamplingScaleImageView.w0;
 
                         synchronized (view) {
-                            view.v("onTilesInited sWidth=%d, sHeight=%d, sOrientation=%d", new Object[]{Integer.valueOf(imageWidth), Integer.valueOf(imageHeight), view.j});
+                            view.debug("onTilesInited sWidth=%d, sHeight=%d, sOrientation=%d", new Object[]{Integer.valueOf(imageWidth), Integer.valueOf(imageHeight), view.orientation});
                             // On a size change the old full bitmap is recycled and cleared as
                             // well, so it is not drawn over tiles of a different image.
-                            if (view.H > 0 && view.I > 0 && (view.H != imageWidth || view.I != imageHeight)) {
-                                view.X(false);
-                                Bitmap previousBitmap = view.c;
+                            if (view.sourceWidth > 0 && view.sourceHeight > 0 && (view.sourceWidth != imageWidth || view.sourceHeight != imageHeight)) {
+                                view.reset(false);
+                                Bitmap previousBitmap = view.bitmap;
                                 if (previousBitmap != null) {
                                     previousBitmap.recycle();
-                                    view.c = null;
-                                    view.d = false;
+                                    view.bitmap = null;
+                                    view.bitmapIsCached = false;
                                 }
                             }
 
-                            view.Q = decoder;
-                            view.H = imageWidth;
-                            view.I = imageHeight;
-                            view.J = imageOrientation;
-                            view.t();
+                            view.regionDecoder = decoder;
+                            view.sourceWidth = imageWidth;
+                            view.sourceHeight = imageHeight;
+                            view.sourceOrientation = imageOrientation;
+                            view.checkReady();
 
                             // 8192 marks a tile size that is not set explicitly
-                            if (!view.p() && view.p > 0 && view.p != 8192 && view.q > 0 && view.q != 8192 && view.getWidth() > 0 && view.getHeight() > 0) {
-                                view.P(new Size(view.p, view.q));
+                            if (!view.checkImageLoaded() && view.maxTileWidth > 0 && view.maxTileWidth != 8192 && view.maxTileHeight > 0 && view.maxTileHeight != 8192 && view.getWidth() > 0 && view.getHeight() > 0) {
+                                view.applyMaxTileSize(new Size(view.maxTileWidth, view.maxTileHeight));
                             }
 
                             view.invalidate();
@@ -197,11 +197,11 @@ public final class ImageLoadTask implements AsyncLoadTask {
                         Object[] args = new Object[0];
 
                         w0 = SubsamplingScaleImageView.w0;
-                        view.v("BitmapLoadTask.doInBackground", args);
-                        // The bitmap goes into the result field and the return value carries O's
+                        view.debug("BitmapLoadTask.doInBackground", args);
+                        // The bitmap goes into the result field and the return value carries readOrientation's
                         // result, so onPostExecute reads them from these two places.
                         this.result = ((ImageDecoder) factory.make()).decode(context, this.uri);
-                        tempBitmap = SubsamplingScaleImageView.O(context, sourceUri);
+                        tempBitmap = SubsamplingScaleImageView.readOrientation(context, sourceUri);
                         return tempBitmap;
                     } else { return output; }
 
@@ -236,9 +236,9 @@ public final class ImageLoadTask implements AsyncLoadTask {
                         Object[] args = new Object[0];
 
                         w0 = SubsamplingScaleImageView.w0;
-                        view.v("TilesInitTask.doInBackground", args);
+                        view.debug("TilesInitTask.doInBackground", args);
 
-                        // The entries are width, height, then O's value, and onPostExecute reads
+                        // The entries are width, height, then readOrientation's value, and onPostExecute reads
                         // the same indexes.
                         int [] tempList = new int[3];
                         tempImageRegionDecoder = (ImageRegionDecoder) factory.make();
@@ -249,7 +249,7 @@ public final class ImageLoadTask implements AsyncLoadTask {
                         Point point = ((ImageRegionDecoder) tempImageRegionDecoder).init(context, uri);
                         tempList[0] = point.x;
                         tempList[1] = point.y;
-                        tempList[2] = SubsamplingScaleImageView.O(context, sourceUri);
+                        tempList[2] = SubsamplingScaleImageView.readOrientation(context, sourceUri);
 
                         tempBitmap = tempList;
                         return tempBitmap;

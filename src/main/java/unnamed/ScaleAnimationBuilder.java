@@ -35,7 +35,7 @@ public final class ScaleAnimationBuilder {
 
     public ScaleAnimationBuilder(final SubsamplingScaleImageView view, final PointF targetSCenter) {
         this.view = view;
-        this.targetScale = view.z;
+        this.targetScale = view.scale;
         this.targetCenter = targetSCenter;
         this.focusPoint = null;
     }
@@ -51,19 +51,19 @@ public final class ScaleAnimationBuilder {
         int paddingTop = view.getPaddingTop();
         int vyCenter = (view.getHeight() - view.getPaddingBottom() - view.getPaddingTop()) / 2 + paddingTop;
 
-        // The target scale is clamped to at least T() and at most k before it is used anywhere
+        // The target scale is clamped to at least minScale() and at most maxScale before it is used anywhere
         // below.
-        float targetScale = Math.max(view.T(), this.targetScale);
-        targetScale = Math.min(view.k, targetScale);
+        float targetScale = Math.max(view.minScale(), this.targetScale);
+        targetScale = Math.min(view.maxScale, targetScale);
         PointF targetSCenter = this.targetCenter;
 
-        // The requested center is recomputed from e0 at the clamped scale, so its offsets are
+        // The requested center is recomputed from translationForCenter at the clamped scale, so its offsets are
         // divided by that scale.
         if (isScreenCoord) {
             float targetX = targetSCenter.x;
             float targetY = targetSCenter.y;
             targetSCenter = new PointF();
-            PointF vxy = view.e0(targetX, targetY, targetScale);
+            PointF vxy = view.translationForCenter(targetX, targetY, targetScale);
             int paddingLeft1 = view.getPaddingLeft();
             int centerX = (view.getWidth() - view.getPaddingRight() - view.getPaddingLeft()) / 2 + paddingLeft1;
             int paddingTop1 = view.getPaddingTop();
@@ -80,34 +80,34 @@ public final class ScaleAnimationBuilder {
         anim.origin = 1;
         anim.startTime = System.currentTimeMillis();
         // The animation is published on the view before its remaining fields are filled.
-        view.f0 = anim;
-        anim.scaleStart = view.z;
+        view.anim = anim;
+        anim.scaleStart = view.scale;
 
         anim.scaleEnd = targetScale;
         anim.startTime = System.currentTimeMillis();
         anim.centerEndRequested = targetSCenter;
         anim.centerStart = view.getCenter();
         anim.centerEnd = targetSCenter;
-        anim.focusStart = view.b0(targetSCenter);
+        anim.focusStart = view.sourceToViewCoord(targetSCenter);
         anim.focusEnd = new PointF(vxCenter, vyCenter);
         anim.duration = durationMs;
         anim.interruptible = interruptible;
         anim.easing = easing;
         anim.origin = origin;
         anim.startTime = System.currentTimeMillis();
-        view.f0.getClass();
+        view.anim.getClass();
 
         PointF focusPoint = this.focusPoint;
         // Because newFocusPoint.x - x cancels, focusEnd ends equal to focusPoint. A focus of (300,
         // 200) stays (300, 200).
         if (focusPoint != null) {
             // Calculate where translation will be at the end of the anim
-            PointF centerStart = view.f0.centerStart;
+            PointF centerStart = view.anim.centerStart;
             float x = focusPoint.x - (targetScale * centerStart.x);
             float y = focusPoint.y - (targetScale * centerStart.y);
             PointF newFocusPoint = new PointF(x, y);
-            view.N(true, new ScalePoint(targetScale, newFocusPoint));
-            view.f0.focusEnd = new PointF(newFocusPoint.x - x + focusPoint.x, newFocusPoint.y - y + focusPoint.y);
+            view.fitToBounds(true, new ScalePoint(targetScale, newFocusPoint));
+            view.anim.focusEnd = new PointF(newFocusPoint.x - x + focusPoint.x, newFocusPoint.y - y + focusPoint.y);
         }
         view.invalidate();
     }

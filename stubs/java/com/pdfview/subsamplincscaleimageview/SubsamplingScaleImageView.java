@@ -27,25 +27,25 @@ public class SubsamplingScaleImageView extends View {
     public static final Set w0 = new HashSet();
 
     /** The whole bitmap, if the image was decoded at once. */
-    public Bitmap c;
+    public Bitmap bitmap;
     /** Whether the bitmap is cached and so must not be recycled here. */
-    public boolean d;
+    public boolean bitmapIsCached;
     /** Source width, height and orientation. */
-    public int H;
-    public int I;
-    public int J;
+    public int sourceWidth;
+    public int sourceHeight;
+    public int sourceOrientation;
     /** The orientation asked for. */
-    public int j;
+    public int orientation;
     /** The region decoder, if the image is shown in tiles. */
-    public ImageRegionDecoder Q;
+    public ImageRegionDecoder regionDecoder;
     /** Largest tile width and height; 8192 means not set. */
-    public int p = 8192;
-    public int q = 8192;
+    public int maxTileWidth = 8192;
+    public int maxTileHeight = 8192;
     /** Current and maximum scale. */
-    public float z;
-    public float k = 2f;
+    public float scale;
+    public float maxScale = 2f;
     /** The running scale animation, if any. */
-    public ScaleAnimationState f0;
+    public ScaleAnimationState anim;
 
     public SubsamplingScaleImageView(final Context context) {
         super(context);
@@ -57,7 +57,7 @@ public class SubsamplingScaleImageView extends View {
      * @param message a format string
      * @param args    its arguments
      */
-    public void v(final String message, final Object... args) {
+    public void debug(final String message, final Object... args) {
         Log.d(TAG, String.format(message, args));
     }
 
@@ -66,7 +66,7 @@ public class SubsamplingScaleImageView extends View {
      *
      * @param newImage whether a new image follows
      */
-    public void X(final boolean newImage) {
+    public void reset(final boolean newImage) {
     }
 
     /**
@@ -74,7 +74,7 @@ public class SubsamplingScaleImageView extends View {
      *
      * @return false: this stand-in reports no change
      */
-    public boolean t() {
+    public boolean checkReady() {
         return false;
     }
 
@@ -83,7 +83,7 @@ public class SubsamplingScaleImageView extends View {
      *
      * @return false: this stand-in reports no change
      */
-    public boolean p() {
+    public boolean checkImageLoaded() {
         return false;
     }
 
@@ -92,7 +92,7 @@ public class SubsamplingScaleImageView extends View {
      *
      * @param maxTileSize width and height
      */
-    public void P(final Size maxTileSize) {
+    public void applyMaxTileSize(final Size maxTileSize) {
     }
 
     /**
@@ -102,7 +102,7 @@ public class SubsamplingScaleImageView extends View {
      * @param sourceUri where the image is
      * @return 0: this stand-in reads none
      */
-    public static int O(final Context context, final String sourceUri) {
+    public static int readOrientation(final Context context, final String sourceUri) {
         return 0;
     }
 
@@ -111,7 +111,7 @@ public class SubsamplingScaleImageView extends View {
      *
      * @return 0: this stand-in sets no lower limit
      */
-    public float T() {
+    public float minScale() {
         return 0f;
     }
 
@@ -123,7 +123,7 @@ public class SubsamplingScaleImageView extends View {
      * @param scale the scale
      * @return the translation
      */
-    public PointF e0(final float sx, final float sy, final float scale) {
+    public PointF translationForCenter(final float sx, final float sy, final float scale) {
         return new PointF(getWidth() / 2f - sx * scale, getHeight() / 2f - sy * scale);
     }
 
@@ -142,8 +142,8 @@ public class SubsamplingScaleImageView extends View {
      * @param source the source point
      * @return the view point
      */
-    public PointF b0(final PointF source) {
-        return new PointF(source.x * this.z, source.y * this.z);
+    public PointF sourceToViewCoord(final PointF source) {
+        return new PointF(source.x * this.scale, source.y * this.scale);
     }
 
     /**
@@ -152,6 +152,6 @@ public class SubsamplingScaleImageView extends View {
      * @param center whether to center the image
      * @param sat    the scale and translation
      */
-    public void N(final boolean center, final ScalePoint sat) {
+    public void fitToBounds(final boolean center, final ScalePoint sat) {
     }
 }
