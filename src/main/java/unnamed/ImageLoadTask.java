@@ -13,7 +13,6 @@ import com.pdfview.subsamplincscaleimageview.decoder.ImageDecoder;
 import com.pdfview.subsamplincscaleimageview.decoder.ImageRegionDecoder;
 
 import java.lang.ref.WeakReference;
-import java.util.Set;
 
 /**
  * Loads an image for a view in the background. Type 0 decodes a whole bitmap and type 1 sets up a
@@ -73,8 +72,6 @@ public final class ImageLoadTask implements AsyncLoadTask {
                     if (bitmap != null && orientation != null) {
                         int orientationValue = orientation.intValue();
 
-                        Set w0 = SubsamplingScaleImageView.w0;
-
                         // Updates run under the view's lock so its state is never seen
                         // half-replaced.
                         synchronized (view) {
@@ -124,10 +121,8 @@ public final class ImageLoadTask implements AsyncLoadTask {
                         int imageHeight = dimensions[1];
                         int imageOrientation = dimensions[2];
 
-                        Set w0 = SubsamplingScaleImageView.w0;
-
                         synchronized (view) {
-                            view.debug("onTilesInited sWidth=%d, sHeight=%d, sOrientation=%d", new Object[]{Integer.valueOf(imageWidth), Integer.valueOf(imageHeight), view.orientation});
+                            view.debug("onTilesInited sWidth=%d, sHeight=%d, sOrientation=%d", imageWidth, imageHeight, view.orientation);
                             // On a size change the old full bitmap is recycled and cleared as
                             // well, so it is not drawn over tiles of a different image.
                             if (view.sourceWidth > 0 && view.sourceHeight > 0 && (view.sourceWidth != imageWidth || view.sourceHeight != imageHeight)) {
@@ -169,18 +164,13 @@ public final class ImageLoadTask implements AsyncLoadTask {
     @Override
     public final Object call() {
 
-        Object output = null;
-        Object tempBitmap;
         SubsamplingScaleImageView view;
-        Object tempImageRegionDecoder;
+        ImageRegionDecoder regionDecoder;
 
         String sourceUri;
         Context context;
         DecoderFactory factory;
 
-
-        Set w0;
-        Set set_w0;
 
         switch (this.taskType) {
 
@@ -194,30 +184,23 @@ public final class ImageLoadTask implements AsyncLoadTask {
 
                     if (context != null && factory != null && view != null) {
 
-                        Object[] args = new Object[0];
 
-                        w0 = SubsamplingScaleImageView.w0;
-                        view.debug("BitmapLoadTask.doInBackground", args);
+                        view.debug("BitmapLoadTask.doInBackground");
                         // The bitmap goes into the result field and the return value carries readOrientation's
                         // result, so onPostExecute reads them from these two places.
                         this.result = ((ImageDecoder) factory.make()).decode(context, this.uri);
-                        tempBitmap = SubsamplingScaleImageView.readOrientation(context, sourceUri);
-                        return tempBitmap;
-                    } else { return output; }
+                        return SubsamplingScaleImageView.readOrientation(context, sourceUri);
+                    } else { return null; }
 
 
                 } catch (Exception exception) {
 
-                    set_w0 = SubsamplingScaleImageView.w0;
-                    Log.e("SubsamplingScaleImageView", "Failed to load bitmap", (Throwable) exception);
+                    Log.e("SubsamplingScaleImageView", "Failed to load bitmap", exception);
                 } catch (OutOfMemoryError error) {
 
                     // Out-of-memory is an Error, not an Exception, so it needs its own catch or it
                     // would escape.
-                    set_w0 = SubsamplingScaleImageView.w0;
-                    Log.e("SubsamplingScaleImageView", "Failed to load bitmap - OutOfMemoryError", (Throwable) error);
-
-                    RuntimeException tempException = new RuntimeException((Throwable) error);
+                    Log.e("SubsamplingScaleImageView", "Failed to load bitmap - OutOfMemoryError", error);
                 }
                 break;
 
@@ -233,40 +216,36 @@ public final class ImageLoadTask implements AsyncLoadTask {
 
                     if (context != null && factory != null && view != null) {
 
-                        Object[] args = new Object[0];
 
-                        w0 = SubsamplingScaleImageView.w0;
-                        view.debug("TilesInitTask.doInBackground", args);
+                        view.debug("TilesInitTask.doInBackground");
 
                         // The entries are width, height, then readOrientation's value, and onPostExecute reads
                         // the same indexes.
-                        int [] tempList = new int[3];
-                        tempImageRegionDecoder = (ImageRegionDecoder) factory.make();
+                        int [] dimensions = new int[3];
+                        regionDecoder = (ImageRegionDecoder) factory.make();
                         // The field is stored before init(), so it is set even if init() throws.
                         // onPostExecute still ignores it then, because the array is null.
-                        this.result = tempImageRegionDecoder;
+                        this.result = regionDecoder;
 
-                        Point point = ((ImageRegionDecoder) tempImageRegionDecoder).init(context, uri);
-                        tempList[0] = point.x;
-                        tempList[1] = point.y;
-                        tempList[2] = SubsamplingScaleImageView.readOrientation(context, sourceUri);
+                        Point point = regionDecoder.init(context, uri);
+                        dimensions[0] = point.x;
+                        dimensions[1] = point.y;
+                        dimensions[2] = SubsamplingScaleImageView.readOrientation(context, sourceUri);
 
-                        tempBitmap = tempList;
-                        return tempBitmap;
+                        return dimensions;
 
                     }
 
-                    else { return output; }
+                    else { return null; }
 
-                } catch (Exception tempException) {
+                } catch (Exception exception) {
 
-                    w0 = SubsamplingScaleImageView.w0;
-                    Log.e("SubsamplingScaleImageView", "Failed to initialise bitmap decoder", (Throwable) tempException);
+                    Log.e("SubsamplingScaleImageView", "Failed to initialise bitmap decoder", exception);
                 }
         }
 
 
-        return output;
+        return null;
 
 
     }

@@ -10,9 +10,6 @@ import android.view.View;
 
 import com.pdfview.subsamplincscaleimageview.decoder.ImageRegionDecoder;
 
-import java.util.HashSet;
-import java.util.Set;
-
 import unnamed.ScaleAnimationState;
 import unnamed.ScalePoint;
 
@@ -22,9 +19,6 @@ import unnamed.ScalePoint;
  */
 public class SubsamplingScaleImageView extends View {
     private static final String TAG = "SubsamplingScaleImageView";
-
-    /** Shared by all views of this class. */
-    public static final Set w0 = new HashSet();
 
     /** The whole bitmap, if the image was decoded at once. */
     public Bitmap bitmap;
