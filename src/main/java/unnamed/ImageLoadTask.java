@@ -184,7 +184,6 @@ public final class ImageLoadTask implements AsyncLoadTask {
 
                     if (context != null && factory != null && view != null) {
 
-
                         view.debug("BitmapLoadTask.doInBackground");
                         // The bitmap goes into the result field and the return value carries readOrientation's
                         // result, so onPostExecute reads them from these two places.
@@ -215,7 +214,6 @@ public final class ImageLoadTask implements AsyncLoadTask {
                     view = (SubsamplingScaleImageView) this.viewRef.get();
 
                     if (context != null && factory != null && view != null) {
-
 
                         view.debug("TilesInitTask.doInBackground");
 
