@@ -10,7 +10,7 @@ import androidx.transition.TransitionValues;
  * What a running animator animates: its transition, view, window and values.
  */
 public final class AnimatorInfo {
-    public tv0 transition;
+    public Transition transition;
     public View view;
     public WindowId windowId;
     public TransitionValues values;

@@ -20,23 +20,23 @@ import java.util.ArrayList;
  */
 public final class TransitionStartListener implements ViewTreeObserver.OnPreDrawListener, View.OnAttachStateChangeListener {
 
-    public tv0 transition;
+    public Transition transition;
     public ViewGroup sceneRoot;
 
     @Override
     public final boolean onPreDraw() {
-        final tv0 t = this.transition;
+        final Transition t = this.transition;
         final ViewGroup viewGroup = this.sceneRoot;
         // Unregister first, so that a redraw caused by the work below cannot re-enter this method.
         viewGroup.getViewTreeObserver().removeOnPreDrawListener(this);
         viewGroup.removeOnAttachStateChangeListener(this);
-        // When sceneRoot is not removed from xv0.c, the transition is skipped and drawing
+        // When sceneRoot is not removed from TransitionManager.c, the transition is skipped and drawing
         // proceeds.
-        if (!xv0.c.remove(viewGroup)) {
+        if (!TransitionManager.c.remove(viewGroup)) {
             return true;
         }
 
-        ArrayMap runningTransitions = xv0.b();
+        ArrayMap runningTransitions = TransitionManager.b();
         ArrayList previousList = (ArrayList) runningTransitions.get(viewGroup);
         ArrayList newTransitions = null;
         // The first transition for this root gets a new list. Otherwise the earlier transitions
@@ -49,18 +49,18 @@ public final class TransitionStartListener implements ViewTreeObserver.OnPreDraw
         }
 
         previousList.add(t);
-        t.a(new vv0(this, runningTransitions));
+        t.a(new TransitionEndListener(this, runningTransitions));
         t.i(viewGroup, false);
         if (newTransitions != null) {
             for (Object o : newTransitions) {
-                ((tv0) o).A(viewGroup);
+                ((Transition) o).A(viewGroup);
             }
         }
 
         t.n = new ArrayList();
         t.o = new ArrayList();
-        ek startValues = t.j;
-        ek endValues = t.k;
+        TransitionValuesMaps startValues = t.j;
+        TransitionValuesMaps endValues = t.k;
         SimpleArrayMap startDupe = new ArrayMap((ArrayMap) startValues.c);
         SimpleArrayMap endDupe = new ArrayMap((ArrayMap) endValues.c);
         // match start and end values in the order given by the transition
@@ -178,7 +178,7 @@ public final class TransitionStartListener implements ViewTreeObserver.OnPreDraw
         }
 
         // stop or drop running animators which are superseded by this transition
-        SimpleArrayMap runningAnimators = tv0.r();
+        SimpleArrayMap runningAnimators = Transition.r();
         int animatorCount = runningAnimators.size();
         WindowId windowId = viewGroup.getWindowId();
         // The loop runs backwards because animators may be removed from runningAnimators inside
@@ -188,7 +188,7 @@ public final class TransitionStartListener implements ViewTreeObserver.OnPreDraw
             if (animator != null) {
                 AnimatorInfo info = (AnimatorInfo) runningAnimators.get(animator);
                 if (info != null) {
-                    tv0 t1 = info.transition;
+                    Transition t1 = info.transition;
                     View animatedView = info.view;
                     // Only animators in sceneRoot's window are considered.
                     if (animatedView != null && windowId.equals(info.windowId)) {
@@ -229,11 +229,11 @@ public final class TransitionStartListener implements ViewTreeObserver.OnPreDraw
         final View viewGroup = this.sceneRoot;
         viewGroup.getViewTreeObserver().removeOnPreDrawListener(this);
         viewGroup.removeOnAttachStateChangeListener(this);
-        xv0.c.remove(viewGroup);
-        ArrayList arrayList = (ArrayList) xv0.b().get(viewGroup);
+        TransitionManager.c.remove(viewGroup);
+        ArrayList arrayList = (ArrayList) TransitionManager.b().get(viewGroup);
         if (arrayList != null && arrayList.size() > 0) {
             for (Object o : arrayList) {
-                ((tv0) o).A(viewGroup);
+                ((Transition) o).A(viewGroup);
             }
         }
 

@@ -10,14 +10,14 @@ import java.util.ArrayList;
 /**
  * Which scene roots wait for a transition, and which transitions run on each root.
  */
-public final class xv0 {
+public final class TransitionManager {
     /** Scene roots with a transition that has not started yet. */
     public static final ArrayList<ViewGroup> c = new ArrayList<>();
 
     /** Running transitions of each scene root, one map per thread. */
     private static final ThreadLocal<ArrayMap> RUNNING = new ThreadLocal<>();
 
-    private xv0() {
+    private TransitionManager() {
     }
 
     /**

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * A transition with its captured values; this stand-in captures and animates nothing.
  */
-public class tv0 {
+public class Transition {
     /** Animators that run, with what each animates, across all transitions. */
     private static final ArrayMap RUNNING_ANIMATORS = new ArrayMap();
 
@@ -20,8 +20,8 @@ public class tv0 {
     public ArrayList n;
     public ArrayList o;
     /** Captured start and end values. */
-    public ek j = new ek();
-    public ek k = new ek();
+    public TransitionValuesMaps j = new TransitionValuesMaps();
+    public TransitionValuesMaps k = new TransitionValuesMaps();
     /** The order in which start and end values are matched: by name, by instance, by id, by item id. */
     public int[] m = {2, 1, 3, 4};
 
@@ -31,7 +31,7 @@ public class tv0 {
      * @param listener the listener
      * @return this transition
      */
-    public tv0 a(final vv0 listener) {
+    public Transition a(final TransitionEndListener listener) {
         return this;
     }
 
@@ -119,8 +119,8 @@ public class tv0 {
      * @param startList   matched start values
      * @param endList     matched end values
      */
-    public void m(final ViewGroup sceneRoot, final ek startValues, final ek endValues,
-                  final ArrayList startList, final ArrayList endList) {
+    public void m(final ViewGroup sceneRoot, final TransitionValuesMaps startValues,
+                  final TransitionValuesMaps endValues, final ArrayList startList, final ArrayList endList) {
     }
 
     /**

@@ -6,11 +6,11 @@ import androidx.collection.ArrayMap;
 /**
  * Listens to a transition started by a TransitionStartListener; this stand-in is never called back.
  */
-public final class vv0 {
+public final class TransitionEndListener {
     public final TransitionStartListener owner;
     public final ArrayMap runningTransitions;
 
-    public vv0(final TransitionStartListener owner, final ArrayMap runningTransitions) {
+    public TransitionEndListener(final TransitionStartListener owner, final ArrayMap runningTransitions) {
         this.owner = owner;
         this.runningTransitions = runningTransitions;
     }

@@ -9,7 +9,7 @@ import androidx.collection.LongSparseArray;
 /**
  * The values a transition captured, looked up by view, by id, by item id and by transition name.
  */
-public final class ek {
+public final class TransitionValuesMaps {
     /** View to its TransitionValues. */
     public final ArrayMap c = new ArrayMap();
     /** View id to view. */
