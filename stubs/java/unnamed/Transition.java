@@ -17,13 +17,13 @@ public class Transition {
     private static final ArrayMap RUNNING_ANIMATORS = new ArrayMap();
 
     /** Start and end values, matched pair by pair. */
-    public ArrayList n;
-    public ArrayList o;
+    public ArrayList startValuesList;
+    public ArrayList endValuesList;
     /** Captured start and end values. */
-    public TransitionValuesMaps j = new TransitionValuesMaps();
-    public TransitionValuesMaps k = new TransitionValuesMaps();
+    public TransitionValuesMaps startValues = new TransitionValuesMaps();
+    public TransitionValuesMaps endValues = new TransitionValuesMaps();
     /** The order in which start and end values are matched: by name, by instance, by id, by item id. */
-    public int[] m = {2, 1, 3, 4};
+    public int[] matchOrder = {2, 1, 3, 4};
 
     /**
      * Adds a listener to this transition.
@@ -31,7 +31,7 @@ public class Transition {
      * @param listener the listener
      * @return this transition
      */
-    public Transition a(final TransitionEndListener listener) {
+    public Transition addListener(final TransitionEndListener listener) {
         return this;
     }
 
@@ -41,7 +41,7 @@ public class Transition {
      * @param sceneRoot the scene root
      * @param start     whether these are start values
      */
-    public void i(final ViewGroup sceneRoot, final boolean start) {
+    public void captureValues(final ViewGroup sceneRoot, final boolean start) {
     }
 
     /**
@@ -49,7 +49,7 @@ public class Transition {
      *
      * @param sceneRoot the scene root
      */
-    public void A(final View sceneRoot) {
+    public void resume(final View sceneRoot) {
     }
 
     /**
@@ -58,7 +58,7 @@ public class Transition {
      * @param view the view
      * @return true: every view is a target here
      */
-    public boolean v(final View view) {
+    public boolean isValidTarget(final View view) {
         return true;
     }
 
@@ -67,7 +67,7 @@ public class Transition {
      *
      * @return the shared map, empty here
      */
-    public static ArrayMap r() {
+    public static ArrayMap getRunningAnimators() {
         return RUNNING_ANIMATORS;
     }
 
@@ -78,7 +78,7 @@ public class Transition {
      * @param start whether the start values are asked for
      * @return the values, none here
      */
-    public TransitionValues t(final View view, final boolean start) {
+    public TransitionValues getTransitionValues(final View view, final boolean start) {
         return null;
     }
 
@@ -89,7 +89,7 @@ public class Transition {
      * @param start whether the start values are asked for
      * @return the values, none here
      */
-    public TransitionValues p(final View view, final boolean start) {
+    public TransitionValues getMatchedTransitionValues(final View view, final boolean start) {
         return null;
     }
 
@@ -100,14 +100,14 @@ public class Transition {
      * @param newValues the values after
      * @return false: nothing is animated here
      */
-    public boolean u(final TransitionValues oldValues, final TransitionValues newValues) {
+    public boolean isTransitionRequired(final TransitionValues oldValues, final TransitionValues newValues) {
         return false;
     }
 
     /**
      * Lets the transition know that one of its animators is superseded.
      */
-    public void q() {
+    public void onAnimatorSuperseded() {
     }
 
     /**
@@ -119,14 +119,15 @@ public class Transition {
      * @param startList   matched start values
      * @param endList     matched end values
      */
-    public void m(final ViewGroup sceneRoot, final TransitionValuesMaps startValues,
-                  final TransitionValuesMaps endValues, final ArrayList startList, final ArrayList endList) {
+    public void createAnimators(final ViewGroup sceneRoot, final TransitionValuesMaps startValues,
+                                final TransitionValuesMaps endValues, final ArrayList startList,
+                                final ArrayList endList) {
     }
 
     /**
      * Starts the animators that were created.
      */
-    public void B() {
+    public void runAnimators() {
     }
 
     /**
@@ -134,6 +135,6 @@ public class Transition {
      *
      * @param start whether the start values are cleared
      */
-    public void j(final boolean start) {
+    public void clearValues(final boolean start) {
     }
 }

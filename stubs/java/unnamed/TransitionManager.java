@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public final class TransitionManager {
     /** Scene roots with a transition that has not started yet. */
-    public static final ArrayList<ViewGroup> c = new ArrayList<>();
+    public static final ArrayList<ViewGroup> pendingTransitions = new ArrayList<>();
 
     /** Running transitions of each scene root, one map per thread. */
     private static final ThreadLocal<ArrayMap> RUNNING = new ThreadLocal<>();
@@ -25,7 +25,7 @@ public final class TransitionManager {
      *
      * @return a map of scene root to a list of transitions
      */
-    public static ArrayMap b() {
+    public static ArrayMap getRunningTransitions() {
         ArrayMap running = RUNNING.get();
         if (running == null) {
             running = new ArrayMap();

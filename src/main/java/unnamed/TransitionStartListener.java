@@ -25,22 +25,22 @@ public final class TransitionStartListener implements ViewTreeObserver.OnPreDraw
 
     @Override
     public final boolean onPreDraw() {
-        final Transition t = this.transition;
+        final Transition transition = this.transition;
         final ViewGroup viewGroup = this.sceneRoot;
         // Unregister first, so that a redraw caused by the work below cannot re-enter this method.
         viewGroup.getViewTreeObserver().removeOnPreDrawListener(this);
         viewGroup.removeOnAttachStateChangeListener(this);
-        // When sceneRoot is not removed from TransitionManager.c, the transition is skipped and drawing
+        // When sceneRoot was not pending in TransitionManager, the transition is skipped and drawing
         // proceeds.
-        if (!TransitionManager.c.remove(viewGroup)) {
+        if (!TransitionManager.pendingTransitions.remove(viewGroup)) {
             return true;
         }
 
-        ArrayMap runningTransitions = TransitionManager.b();
+        ArrayMap runningTransitions = TransitionManager.getRunningTransitions();
         ArrayList previousList = (ArrayList) runningTransitions.get(viewGroup);
         ArrayList newTransitions = null;
         // The first transition for this root gets a new list. Otherwise the earlier transitions
-        // are copied before t is added, so the loop below touches only them.
+        // are copied before transition is added, so the loop below touches only them.
         if (previousList == null) {
             previousList = new ArrayList();
             runningTransitions.put(viewGroup, previousList);
@@ -48,34 +48,34 @@ public final class TransitionStartListener implements ViewTreeObserver.OnPreDraw
             newTransitions = new ArrayList(previousList);
         }
 
-        previousList.add(t);
-        t.a(new TransitionEndListener(this, runningTransitions));
-        t.i(viewGroup, false);
+        previousList.add(transition);
+        transition.addListener(new TransitionEndListener(this, runningTransitions));
+        transition.captureValues(viewGroup, false);
         if (newTransitions != null) {
             for (Object o : newTransitions) {
-                ((Transition) o).A(viewGroup);
+                ((Transition) o).resume(viewGroup);
             }
         }
 
-        t.n = new ArrayList();
-        t.o = new ArrayList();
-        TransitionValuesMaps startValues = t.j;
-        TransitionValuesMaps endValues = t.k;
-        SimpleArrayMap startDupe = new ArrayMap((ArrayMap) startValues.c);
-        SimpleArrayMap endDupe = new ArrayMap((ArrayMap) endValues.c);
+        transition.startValuesList = new ArrayList();
+        transition.endValuesList = new ArrayList();
+        TransitionValuesMaps startValues = transition.startValues;
+        TransitionValuesMaps endValues = transition.endValues;
+        SimpleArrayMap startDupe = new ArrayMap(startValues.viewValues);
+        SimpleArrayMap endDupe = new ArrayMap(endValues.viewValues);
         // match start and end values in the order given by the transition
-        for (int k = 0; k < t.m.length; ++k) {
-            switch (t.m[k]) {
+        for (int k = 0; k < transition.matchOrder.length; ++k) {
+            switch (transition.matchOrder[k]) {
                 case 1: {
                     // match by view instance
                     for (int j = startDupe.size() - 1; j >= 0; --j) {
                         View view = (View) startDupe.keyAt(j);
-                        if (view != null && t.v(view)) {
+                        if (view != null && transition.isValidTarget(view)) {
                             TransitionValues endValues1 = (TransitionValues) endDupe.remove(view);
-                            if (endValues1 != null && t.v(endValues1.view)) {
+                            if (endValues1 != null && transition.isValidTarget(endValues1.view)) {
                                 TransitionValues startValues1 = (TransitionValues) startDupe.removeAt(j);
-                                t.n.add(startValues1);
-                                t.o.add(endValues1);
+                                transition.startValuesList.add(startValues1);
+                                transition.endValuesList.add(endValues1);
                             }
                         }
                     }
@@ -84,21 +84,21 @@ public final class TransitionStartListener implements ViewTreeObserver.OnPreDraw
                 }
                 case 2: {
                     // match by transition name
-                    SimpleArrayMap startNames = (ArrayMap) startValues.f;
-                    SimpleArrayMap endNames = (ArrayMap) endValues.f;
+                    SimpleArrayMap startNames = startValues.nameValues;
+                    SimpleArrayMap endNames = endValues.nameValues;
                     int nameCount = startNames.size();
                     for (int j = 0; j < nameCount; ++j) {
                         View view = (View) startNames.valueAt(j);
-                        if (view != null && t.v(view)) {
+                        if (view != null && transition.isValidTarget(view)) {
                             View endView = (View) endNames.get(startNames.keyAt(j));
-                            if (endView != null && t.v(endView)) {
+                            if (endView != null && transition.isValidTarget(endView)) {
                                 TransitionValues startValues2 = (TransitionValues) startDupe.get(view);
                                 TransitionValues endValues2 = (TransitionValues) endDupe.get(endView);
                                 // A pair is taken only when both sides have values; otherwise both
                                 // stay for later passes.
                                 if (startValues2 != null && endValues2 != null) {
-                                    t.n.add(startValues2);
-                                    t.o.add(endValues2);
+                                    transition.startValuesList.add(startValues2);
+                                    transition.endValuesList.add(endValues2);
                                     startDupe.remove(view);
                                     endDupe.remove(endView);
                                 }
@@ -110,19 +110,19 @@ public final class TransitionStartListener implements ViewTreeObserver.OnPreDraw
                 }
                 case 3: {
                     // match by view id
-                    SparseArray startIds = (SparseArray) startValues.d;
-                    SparseArray endIds = (SparseArray) endValues.d;
+                    SparseArray startIds = startValues.idValues;
+                    SparseArray endIds = endValues.idValues;
                     int idCount = startIds.size();
                     for (int j = 0; j < idCount; ++j) {
                         View view = (View) startIds.valueAt(j);
-                        if (view != null && t.v(view)) {
+                        if (view != null && transition.isValidTarget(view)) {
                             View endView = (View) endIds.get(startIds.keyAt(j));
-                            if (endView != null && t.v(endView)) {
+                            if (endView != null && transition.isValidTarget(endView)) {
                                 TransitionValues startValues3 = (TransitionValues) startDupe.get(view);
                                 TransitionValues endValues3 = (TransitionValues) endDupe.get(endView);
                                 if (startValues3 != null && endValues3 != null) {
-                                    t.n.add(startValues3);
-                                    t.o.add(endValues3);
+                                    transition.startValuesList.add(startValues3);
+                                    transition.endValuesList.add(endValues3);
                                     startDupe.remove(view);
                                     endDupe.remove(endView);
                                 }
@@ -134,19 +134,19 @@ public final class TransitionStartListener implements ViewTreeObserver.OnPreDraw
                 }
                 case 4: {
                     // match by item id
-                    LongSparseArray startItemIds = (LongSparseArray) startValues.e;
-                    LongSparseArray endItemIds = (LongSparseArray) endValues.e;
+                    LongSparseArray startItemIds = startValues.itemIdValues;
+                    LongSparseArray endItemIds = endValues.itemIdValues;
                     int itemCount = startItemIds.size();
                     for (int j = 0; j < itemCount; ++j) {
                         View view = (View) startItemIds.valueAt(j);
-                        if (view != null && t.v(view)) {
+                        if (view != null && transition.isValidTarget(view)) {
                             View endView = (View) endItemIds.get(startItemIds.keyAt(j));
-                            if (endView != null && t.v(endView)) {
+                            if (endView != null && transition.isValidTarget(endView)) {
                                 TransitionValues startValues4 = (TransitionValues) startDupe.get(view);
                                 TransitionValues endValues4 = (TransitionValues) endDupe.get(endView);
                                 if (startValues4 != null && endValues4 != null) {
-                                    t.n.add(startValues4);
-                                    t.o.add(endValues4);
+                                    transition.startValuesList.add(startValues4);
+                                    transition.endValuesList.add(endValues4);
                                     startDupe.remove(view);
                                     endDupe.remove(endView);
                                 }
@@ -162,23 +162,23 @@ public final class TransitionStartListener implements ViewTreeObserver.OnPreDraw
         // unmatched start values
         for (int i1 = 0; i1 < startDupe.size(); ++i1) {
             TransitionValues startValues5 = (TransitionValues) startDupe.valueAt(i1);
-            if (t.v(startValues5.view)) {
-                t.n.add(startValues5);
-                t.o.add(null);
+            if (transition.isValidTarget(startValues5.view)) {
+                transition.startValuesList.add(startValues5);
+                transition.endValuesList.add(null);
             }
         }
 
         // unmatched end values
         for (int i2 = 0; i2 < endDupe.size(); ++i2) {
             TransitionValues endValues6 = (TransitionValues) endDupe.valueAt(i2);
-            if (t.v(endValues6.view)) {
-                t.o.add(endValues6);
-                t.n.add(null);
+            if (transition.isValidTarget(endValues6.view)) {
+                transition.endValuesList.add(endValues6);
+                transition.startValuesList.add(null);
             }
         }
 
         // stop or drop running animators which are superseded by this transition
-        SimpleArrayMap runningAnimators = Transition.r();
+        SimpleArrayMap runningAnimators = Transition.getRunningAnimators();
         int animatorCount = runningAnimators.size();
         WindowId windowId = viewGroup.getWindowId();
         // The loop runs backwards because animators may be removed from runningAnimators inside
@@ -188,19 +188,20 @@ public final class TransitionStartListener implements ViewTreeObserver.OnPreDraw
             if (animator != null) {
                 AnimatorInfo info = (AnimatorInfo) runningAnimators.get(animator);
                 if (info != null) {
-                    Transition t1 = info.transition;
+                    Transition oldTransition = info.transition;
                     View animatedView = info.view;
                     // Only animators in sceneRoot's window are considered.
                     if (animatedView != null && windowId.equals(info.windowId)) {
                         TransitionValues oldValue = info.values;
-                        TransitionValues startValues6 = t.t(animatedView, true);
-                        TransitionValues endValues7 = t.p(animatedView, true);
+                        TransitionValues startValues6 = transition.getTransitionValues(animatedView, true);
+                        TransitionValues endValues7 = transition.getMatchedTransitionValues(animatedView, true);
                         if (startValues6 == null && endValues7 == null) {
-                            endValues7 = (TransitionValues) ((ArrayMap) t.k.c).get(animatedView);
+                            endValues7 = transition.endValues.viewValues.get(animatedView);
                         }
 
-                        if ((startValues6 != null || endValues7 != null) && t1.u(oldValue, endValues7)) {
-                            t1.q();
+                        if ((startValues6 != null || endValues7 != null)
+                                && oldTransition.isTransitionRequired(oldValue, endValues7)) {
+                            oldTransition.onAnimatorSuperseded();
                             // An animator that has not started is dropped from the map; a running
                             // or started one is cancelled.
                             if (!animator.isRunning() && !animator.isStarted()) {
@@ -214,8 +215,9 @@ public final class TransitionStartListener implements ViewTreeObserver.OnPreDraw
             }
         }
 
-        t.m(viewGroup, t.j, t.k, t.n, t.o);
-        t.B();
+        transition.createAnimators(viewGroup, transition.startValues, transition.endValues,
+                transition.startValuesList, transition.endValuesList);
+        transition.runAnimators();
         return true;
     }
 
@@ -229,14 +231,14 @@ public final class TransitionStartListener implements ViewTreeObserver.OnPreDraw
         final View viewGroup = this.sceneRoot;
         viewGroup.getViewTreeObserver().removeOnPreDrawListener(this);
         viewGroup.removeOnAttachStateChangeListener(this);
-        TransitionManager.c.remove(viewGroup);
-        ArrayList arrayList = (ArrayList) TransitionManager.b().get(viewGroup);
-        if (arrayList != null && arrayList.size() > 0) {
-            for (Object o : arrayList) {
-                ((Transition) o).A(viewGroup);
+        TransitionManager.pendingTransitions.remove(viewGroup);
+        ArrayList transitions = (ArrayList) TransitionManager.getRunningTransitions().get(viewGroup);
+        if (transitions != null && transitions.size() > 0) {
+            for (Object o : transitions) {
+                ((Transition) o).resume(viewGroup);
             }
         }
 
-        this.transition.j(true);
+        this.transition.clearValues(true);
     }
 }
