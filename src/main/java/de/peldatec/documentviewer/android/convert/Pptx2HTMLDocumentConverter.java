@@ -54,42 +54,42 @@ public class Pptx2HTMLDocumentConverter extends OOXML2HTMLConverter {
         
         try (BufferedWriter  out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outputFile)), 8192)) {
             try {
-                final SAXParserFactory  spf = SAXParserFactory.newInstance();
-                final SAXParser         p = spf.newSAXParser();
+                final SAXParserFactory  parserFactory = SAXParserFactory.newInstance();
+                final SAXParser         parser = parserFactory.newSAXParser();
     
                 // retrieve the relationships of this document
-                final File  contentTypesEntry = new File(workDir, "ppt");
-                final File  relationsFile = new File(contentTypesEntry, "_rels/presentation.xml.rels");
-                final OOXMLRelationshipsHandler xrh = new OOXMLRelationshipsHandler();
+                final File  pptDir = new File(workDir, "ppt");
+                final File  relationsFile = new File(pptDir, "_rels/presentation.xml.rels");
+                final OOXMLRelationshipsHandler relationsHandler = new OOXMLRelationshipsHandler();
                 
                 if (!relationsFile.exists()) {
                     // the relationships file is required
                     throw new DefectiveDocumentException("The presentation.xml.rels file is missing. This does not seem to be a valid pptx file!");
                 }
-                this.processOoXmlResource(relationsFile, xrh, p);
+                this.processOoXmlResource(relationsFile, relationsHandler, parser);
                 
                 // retrieve properties
-                final OOXMLPropertiesHandler pph = new OOXMLPropertiesHandler();
+                final OOXMLPropertiesHandler propertiesHandler = new OOXMLPropertiesHandler();
                 
-                this.processOoXmlResource(new File(workDir, "docProps/core.xml"), pph, p);
+                this.processOoXmlResource(new File(workDir, "docProps/core.xml"), propertiesHandler, parser);
                 
-                final String  title = (String) pph.getProperties().get("dc:title");
+                final String  title = propertiesHandler.getProperties().get("dc:title");
                 
                 if (null != title && !"".equals(title)) {
                     this.getMetaData().put("documentTitle", title);
                 }
                 
                 // this is what we will process next
-                final File  documentXml = new File(contentTypesEntry, "presentation.xml");
+                final File  documentXml = new File(pptDir, "presentation.xml");
                 
                 if (!documentXml.exists()) {
                     // we should always have this file since this is the document's contents!
                     throw new DefectiveDocumentException("The presentation.xml file is missing. This does not seem to be a valid pptx file!");
                 }
-                final Pptx2HTMLHandler  pph2 = new Pptx2HTMLHandler(context, out, new DocxPptxStylesHandler().getStyles(), xrh.getRelationShips(), contentTypesEntry, spf);
+                final Pptx2HTMLHandler  presentationHandler = new Pptx2HTMLHandler(context, out, new DocxPptxStylesHandler().getStyles(), relationsHandler.getRelationShips(), pptDir, parserFactory);
                 
                 try (InputStream  is = new BufferedInputStream(this.makeObservableInputStream(new FileInputStream(documentXml), documentXml.length()), 8192)) {
-                    p.parse(is, pph2);
+                    parser.parse(is, presentationHandler);
                 }
             }
             catch (DefectiveDocumentException e) {
@@ -136,16 +136,16 @@ public class Pptx2HTMLDocumentConverter extends OOXML2HTMLConverter {
         private int currentPage = 0;
         private final CSSDocumentStyles styles;
         private final Map<String, String>   relationships;
-        private final File                  workDir;
-        private final SAXParserFactory      spf;
+        private final File                  pptDir;
+        private final SAXParserFactory      parserFactory;
 
-        public Pptx2HTMLHandler(final Context context, final BufferedWriter out, final CSSDocumentStyles styles, final Map<String, String> relationships, final File workDir, final SAXParserFactory spf) {
+        public Pptx2HTMLHandler(final Context context, final BufferedWriter out, final CSSDocumentStyles styles, final Map<String, String> relationships, final File pptDir, final SAXParserFactory parserFactory) {
             super(context, out);
 
             this.styles = styles;
             this.relationships = relationships;
-            this.workDir = workDir;
-            this.spf = spf;
+            this.pptDir = pptDir;
+            this.parserFactory = parserFactory;
         }
 
         @Override
@@ -168,16 +168,16 @@ public class Pptx2HTMLDocumentConverter extends OOXML2HTMLConverter {
                         // find the target that is referenced
                         final String        target = this.relationships.get(fileId);
                         
-                        final SAXParser p = spf.newSAXParser();
+                        final SAXParser parser = parserFactory.newSAXParser();
         
                         // now process the page's contents
-                        final File          file = new File(workDir, target);
+                        final File          file = new File(pptDir, target);
                         final File  relationsFile = new File(new File(file.getParentFile(), "_rels"), file.getName() + ".rels");
-                        final OOXMLRelationshipsHandler xrh = new OOXMLRelationshipsHandler();
+                        final OOXMLRelationshipsHandler relationsHandler = new OOXMLRelationshipsHandler();
                         
                         // read its relationships
-                        processOoXmlResource(relationsFile, xrh, p);
-                        p.parse(file, new PptxSlide2HTMLHandler(context, this, this.getWriter(), xrh.getRelationShips()));
+                        processOoXmlResource(relationsFile, relationsHandler, parser);
+                        parser.parse(file, new PptxSlide2HTMLHandler(context, this, this.getWriter(), relationsHandler.getRelationShips()));
                     } catch (final Exception e) {
                         e.printStackTrace();
                         throw new SAXException(e);
@@ -198,8 +198,8 @@ public class Pptx2HTMLDocumentConverter extends OOXML2HTMLConverter {
         private String              gridColW = null;
         private final Pptx2HTMLHandler docHandler;
 
-        public PptxSlide2HTMLHandler(Context context, Pptx2HTMLHandler docHandler, BufferedWriter writer, Map<String, String> map) {
-            super(context, writer, map);
+        public PptxSlide2HTMLHandler(Context context, Pptx2HTMLHandler docHandler, BufferedWriter writer, Map<String, String> relationships) {
+            super(context, writer, relationships);
 
             this.docHandler = docHandler;
         }
@@ -310,8 +310,6 @@ public class Pptx2HTMLDocumentConverter extends OOXML2HTMLConverter {
                     docHandler.startElement("div");
                     break;
                 case 44:
-                    final String    lvl = attributes.getValue("lvl");
-
                     break;
                 case 23:
                     docHandler.safeFindLastElement().addChild("span");
