@@ -74,16 +74,16 @@ public class Docx2HTMLDocumentConverter extends OOXML2HTMLConverter {
 
         try (BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(result)), 8192)) {
             try {
-                final SAXParser p = SAXParserFactory.newInstance().newSAXParser();
+                final SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                 final File word = new File(outputDirectory, "word");
                 // retrieve relationships, e.g. for images
                 final OOXMLRelationshipsHandler relations = new OOXMLRelationshipsHandler();
 
-                processOoXmlResource(new File(word, "_rels/document.xml.rels"), relations, p);
+                processOoXmlResource(new File(word, "_rels/document.xml.rels"), relations, parser);
                 // also update meta data with information about the document
                 final OOXMLPropertiesHandler propertiesHandler = new OOXMLPropertiesHandler();
 
-                processOoXmlResource(new File(outputDirectory, "docProps/core.xml"), propertiesHandler, p);
+                processOoXmlResource(new File(outputDirectory, "docProps/core.xml"), propertiesHandler, parser);
 
                 final String title = propertiesHandler.getProperties().get("dc:title");
 
@@ -91,7 +91,7 @@ public class Docx2HTMLDocumentConverter extends OOXML2HTMLConverter {
                     getMetaData().put("documentTitle", title);
                 }
                 // extract the document contents
-                parseContent(word, writer, p, relations);
+                parseContent(word, writer, parser, relations);
             } catch (final DefectiveDocumentException ex) {
                 throw ex;
             } catch (final Exception e) {
@@ -104,21 +104,21 @@ public class Docx2HTMLDocumentConverter extends OOXML2HTMLConverter {
         return result;
     }
 
-    public void parseContent(File wordDir, BufferedWriter writer, SAXParser p, OOXMLRelationshipsHandler relations) throws IOException, SAXException {
+    public void parseContent(File wordDir, BufferedWriter writer, SAXParser parser, OOXMLRelationshipsHandler relations) throws IOException, SAXException {
         // parse OOXML styles to CSS
         final StylesHandler stylesHandler = new DocxPptxStylesHandler();
 
-        processOoXmlResource(new File(wordDir, "styles.xml"), stylesHandler, p);
+        processOoXmlResource(new File(wordDir, "styles.xml"), stylesHandler, parser);
 
         // parse numbering for lists
         final OOXMLNumberingHandler numberingHandler = new OOXMLNumberingHandler();
 
-        processOoXmlResource(new File(wordDir, "numbering.xml"), numberingHandler, p);
+        processOoXmlResource(new File(wordDir, "numbering.xml"), numberingHandler, parser);
 
         // parse footnotes
         final OOXMLFootnotesHandler footnotesHandler = new OOXMLFootnotesHandler();
 
-        processOoXmlResource(new File(wordDir, "footnotes.xml"), footnotesHandler, p);
+        processOoXmlResource(new File(wordDir, "footnotes.xml"), footnotesHandler, parser);
 
         // convert document body to HTML
         final File document = new File(wordDir, "document.xml");
@@ -131,7 +131,7 @@ public class Docx2HTMLDocumentConverter extends OOXML2HTMLConverter {
             converter.setNumberings(numberingHandler.getNumberings());
             converter.setFootnotes(footnotesHandler.getFootnotes());
             try (InputStream in = new BufferedInputStream(makeObservableInputStream(new FileInputStream(document), document.length()), 8192)) {
-                p.parse(in, converter);
+                parser.parse(in, converter);
             }
         }
     }
@@ -287,9 +287,9 @@ public class Docx2HTMLDocumentConverter extends OOXML2HTMLConverter {
                         break;
                     }
                     case 13:
-                        final Element id = safeFindLastElement().addChild("a").addAttribute("name", attributes.getValue("w:name"));
+                        final Element bookmark = safeFindLastElement().addChild("a").addAttribute("name", attributes.getValue("w:name"));
 
-                        id.addChild("span").addAttribute("style", "font-size: 0px").close().addValue(" ").close();
+                        bookmark.addChild("span").addAttribute("style", "font-size: 0px").close().addValue(" ").close();
                         break;
                     case 12:
                         final Element elem = safeFindLastElement().addChild("span"); // sometimes a empty hyperlink exists
@@ -316,10 +316,10 @@ public class Docx2HTMLDocumentConverter extends OOXML2HTMLConverter {
                         this.startElement("div");
                         break;
                     case 77:
-                        final String id2 = attributes.getValue("w:id");
+                        final String footnoteId = attributes.getValue("w:id");
                         final Element referenceSup = safeFindLastElement().addChild("sup");
 
-                        referenceSup.addChild("a").addAttribute("href", "#footnote" + id2.hashCode()).addValue(id2).close();
+                        referenceSup.addChild("a").addAttribute("href", "#footnote" + footnoteId.hashCode()).addValue(footnoteId).close();
                         referenceSup.close();
                         break;
                     case 78:

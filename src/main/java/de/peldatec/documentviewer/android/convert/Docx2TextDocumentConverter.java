@@ -68,16 +68,16 @@ public class Docx2TextDocumentConverter extends OOXML2TextConverter {
 
         try (BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(result)), 8192)) {
             try {
-                final SAXParser p = SAXParserFactory.newInstance().newSAXParser();
+                final SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                 final File word = new File(outputDirectory, "word");
                 // retrieve relationships, e.g. for images
                 final OOXMLRelationshipsHandler relations = new OOXMLRelationshipsHandler();
 
-                processOoXmlResource(new File(word, "_rels/document.xml.rels"), relations, p);
+                processOoXmlResource(new File(word, "_rels/document.xml.rels"), relations, parser);
                 // also update meta data with information about the document
                 final OOXMLPropertiesHandler propertiesHandler = new OOXMLPropertiesHandler();
 
-                processOoXmlResource(new File(outputDirectory, "docProps/core.xml"), propertiesHandler, p);
+                processOoXmlResource(new File(outputDirectory, "docProps/core.xml"), propertiesHandler, parser);
 
                 final String title = propertiesHandler.getProperties().get("dc:title");
 
@@ -85,7 +85,7 @@ public class Docx2TextDocumentConverter extends OOXML2TextConverter {
                     getMetaData().put("documentTitle", title);
                 }
                 // extract the document contents
-                parseContent(word, writer, p, relations);
+                parseContent(word, writer, parser, relations);
             } catch (final DefectiveDocumentException ex) {
                 throw ex;
             } catch (final Exception e) {
@@ -98,7 +98,7 @@ public class Docx2TextDocumentConverter extends OOXML2TextConverter {
         return result;
     }
 
-    public void parseContent(File wordDir, BufferedWriter writer, SAXParser p, OOXMLRelationshipsHandler relations) throws IOException, SAXException {
+    public void parseContent(File wordDir, BufferedWriter writer, SAXParser parser, OOXMLRelationshipsHandler relations) throws IOException, SAXException {
         final File document = new File(wordDir, "document.xml");
 
         if (!document.exists()) {
@@ -107,7 +107,7 @@ public class Docx2TextDocumentConverter extends OOXML2TextConverter {
             final DocxDocument2TextHandler converter = new DocxDocument2TextHandler(context, writer, relations.getRelationShips());
 
             try (InputStream in = new BufferedInputStream(makeObservableInputStream(new FileInputStream(document), document.length()), 8192)) {
-                p.parse(in, converter);
+                parser.parse(in, converter);
             }
         }
     }
