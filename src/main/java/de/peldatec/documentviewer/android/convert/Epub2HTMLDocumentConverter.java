@@ -11,12 +11,12 @@ public final class Epub2HTMLDocumentConverter {
     /**
      * Compare two table-of-contents items by their reading order
      *
-     * @param t1 first item
-     * @param t2 second item
-     * @return negative, zero or positive as t1 comes before, with or after t2
+     * @param first first item
+     * @param second second item
+     * @return negative, zero or positive as first comes before, with or after second
      */
-    public static int compareTocItems(final TocItem t1, final TocItem t2) {
-        return Integer.compare(t1.playOrder, t2.playOrder);
+    public static int compareTocItems(final TocItem first, final TocItem second) {
+        return Integer.compare(first.playOrder, second.playOrder);
     }
 
     /**

@@ -10,9 +10,9 @@ import de.peldatec.documentviewer.android.convert.Epub2HTMLDocumentConverter.Toc
 public final class TocItemComparator implements Comparator<TocItem> {
 
     @Override
-    public final int compare(final TocItem t1, final TocItem t2) {
+    public final int compare(final TocItem first, final TocItem second) {
         // Delegates to Epub2HTMLDocumentConverter.compareTocItems so that sorting with this
         // comparator matches that ordering.
-        return Epub2HTMLDocumentConverter.compareTocItems(t1, t2);
+        return Epub2HTMLDocumentConverter.compareTocItems(first, second);
     }
 }
