@@ -54,7 +54,7 @@ public class XML2HTMLHandler extends DefaultHandler {
     /**
      * dummy element for Null object pattern
      */
-    protected final ConstElement NaE = new ConstElement(this);
+    protected final ConstElement nullElement = new ConstElement(this);
 
     /**
      * list with the currently open elements
@@ -92,7 +92,7 @@ public class XML2HTMLHandler extends DefaultHandler {
      * @param writer where to write the HTML data
      */
     public XML2HTMLHandler(final Context context, final BufferedWriter writer) {
-        // By this point the field initializers have run in declaration order. Creating NaE raised
+        // By this point the field initializers have run in declaration order. Creating nullElement raised
         // elementsCreated to 1, and the later "= 0" initializer reset it, so the count of pending
         // elements starts at zero.
         this.context = context;
@@ -243,8 +243,8 @@ public class XML2HTMLHandler extends DefaultHandler {
     public Element safeFindElement(final String name) {
         final Element out = findElement(name);
 
-        // NaE ignores every modification, so callers can chain calls without a null check.
-        return null != out ? out : NaE;
+        // nullElement ignores every modification, so callers can chain calls without a null check.
+        return null != out ? out : nullElement;
     }
 
     /**
@@ -346,12 +346,12 @@ public class XML2HTMLHandler extends DefaultHandler {
 
     /**
      * Write a string to the document
-     * @param st string to write
+     * @param text string to write
      */
     @SneakyThrows
-    public void write(final String st) {
+    public void write(final String text) {
         try {
-            writer.write(st);
+            writer.write(text);
         } catch (final Exception e) {
             throw new SAXException(e);
         }
@@ -767,8 +767,7 @@ public class XML2HTMLHandler extends DefaultHandler {
 
                         // flush children
                         if (child instanceof Element) {
-                            final Element childElem = (Element) child;
-                            childElem.flush();
+                            ((Element) child).flush();
                         } else {
                             handler.write(child.toString());
                         }

@@ -15,10 +15,6 @@ import org.xml.sax.helpers.DefaultHandler;
 public class XML2TextHandler extends DefaultHandler {
 
     /**
-     * maximum number of elements to keep in memory before we start to write them
-     */
-    private static final int THRESHOLD_FLUSH_START = 10000;
-    /**
      * current context
      */
     protected final Context context;
@@ -76,11 +72,11 @@ public class XML2TextHandler extends DefaultHandler {
 
     /**
      * Write a string to the document
-     * @param st string to write
+     * @param text string to write
      */
-    public void write(final String st) throws SAXException {
+    public void write(final String text) throws SAXException {
         try {
-            writer.write(st);
+            writer.write(text);
         } catch (Exception e) {
             // something went wrong
             throw new SAXException(e);
@@ -116,22 +112,22 @@ public class XML2TextHandler extends DefaultHandler {
     /**
      * Write a single character to the writer, followed by a linefeed character
      *
-     * @param st character to write
+     * @param value character to write
      */
-    public void writeln(final char st) throws SAXException {
-        write(st);
+    public void writeln(final char value) throws SAXException {
+        write(value);
         write('\n');
     }
 
     /**
      * Write some text to the document, followed by a linefeed character
      *
-     * @param st the String to write
+     * @param text the String to write
      */
-    public void writeln(final String st) throws SAXException {
+    public void writeln(final String text) throws SAXException {
         // A null string is handed to the writer unchanged, and any resulting exception is wrapped
         // like other write failures.
-        write(st);
+        write(text);
         write('\n');
     }
 
