@@ -32,8 +32,8 @@ public final class SwipeRefreshAnimation extends Animation {
     @Override
     protected void applyTransformation(final float interpolatedTime, final Transformation t) {
         if (this.type == 1) {
-            this.layout.v.setScaleX(1 - interpolatedTime);
-            this.layout.v.setScaleY(1 - interpolatedTime);
+            this.layout.circleView.setScaleX(1 - interpolatedTime);
+            this.layout.circleView.setScaleY(1 - interpolatedTime);
         }
     }
 }

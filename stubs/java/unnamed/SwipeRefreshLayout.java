@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 
 /**
  * The state of a pull-to-refresh gesture as the copied listener reads it.
@@ -14,38 +15,38 @@ public class SwipeRefreshLayout {
     /**
      * whether a refresh is running
      */
-    public boolean e;
+    public boolean refreshing;
     /**
      * the spinning progress drawable
      */
-    public CircularProgressDrawable B;
+    public CircularProgressDrawable progress;
     /**
      * whether the listener is told when the refresh animation ends
      */
-    public boolean G;
+    public boolean notify;
     /**
      * the refresh listener
      */
-    public RefreshListener d;
+    public OnRefreshListener listener;
     /**
      * current top offset of the circle
      */
-    public int p;
+    public int currentTargetOffsetTop;
     /**
      * the circle that shows the progress
      */
-    public CircleView v;
+    public CircleView circleView;
     /**
      * the animation that shrinks the circle
      */
-    public Animation D;
+    public Animation scaleDownAnimation;
 
     /**
      * Reset the gesture: stop the progress and hide the circle
      */
-    public void l() {
-        this.v.clearAnimation();
-        this.B.stop();
-        this.v.setVisibility(View.GONE);
+    public void reset() {
+        this.circleView.clearAnimation();
+        this.progress.stop();
+        this.circleView.setVisibility(View.GONE);
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.view.animation.Animation;
 
 import androidx.annotation.NonNull;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 
 import de.peldatec.common.android.io.FileManager;
 import de.peldatec.common.android.io.FileManagerRetriever;
@@ -39,17 +40,16 @@ public final class SwipeRefreshAnimationListener implements Animation.AnimationL
     public void onAnimationEnd(@NonNull Animation animation) {
         switch (this.mode) {
             case 0:
-                // With e set, B is set to full alpha (255) and started. If G is also set, a file
-                // refresh is requested. Otherwise l() is called.
-                if (this.refreshLayout.e) {
-                    this.refreshLayout.B.setAlpha(255);
-                    this.refreshLayout.B.start();
-                    if (this.refreshLayout.G) {
-                        RefreshListener listener = this.refreshLayout.d;
+                // While refreshing, the progress is set to full alpha (255) and started. If notify is
+                // also set, a file refresh is requested. Otherwise reset() is called.
+                if (this.refreshLayout.refreshing) {
+                    this.refreshLayout.progress.setAlpha(255);
+                    this.refreshLayout.progress.start();
+                    if (this.refreshLayout.notify) {
+                        OnRefreshListener listener = this.refreshLayout.listener;
                         if (listener != null) {
                             FileManager.FileManagerView fileManagerView =
                                     (FileManager.FileManagerView) ((ViewRefreshListener) listener).view;
-                            int flags = FileManager.FileManagerView.flags;
                             FileManagerRetriever fileRetriever = fileManagerView.fileRetriever;
                             // Throws if the view has no file retriever, so the refresh cannot
                             // silently do nothing.
@@ -57,33 +57,32 @@ public final class SwipeRefreshAnimationListener implements Animation.AnimationL
                             fileRetriever.onFileRefreshRequested();
                         }
                     }
-                    // Records v's current top in p once the animation has ended.
-                    this.refreshLayout.p = this.refreshLayout.v.getTop();
+                    // Records the circle's current top offset once the animation has ended.
+                    this.refreshLayout.currentTargetOffsetTop = this.refreshLayout.circleView.getTop();
                 } else {
-                    this.refreshLayout.l();
+                    this.refreshLayout.reset();
                 }
                 break;
-            // Builds a new mode-1 SwipeRefreshAnimation of 150 ms and stores it in D. v's listener
-            // is detached and its current animation cleared before D starts.
+            // Builds a new mode-1 SwipeRefreshAnimation of 150 ms and stores it as the scale-down
+            // animation. The circle's listener is detached and its current animation cleared
+            // before it starts.
             default:
                 SwipeRefreshLayout refreshLayout = this.refreshLayout;
                 SwipeRefreshAnimation scaleDownAnimation = new SwipeRefreshAnimation(refreshLayout, (byte) 1);
-                refreshLayout.D = scaleDownAnimation;
+                refreshLayout.scaleDownAnimation = scaleDownAnimation;
                 scaleDownAnimation.setDuration(150L);
-                CircleView circleView = this.refreshLayout.v;
+                CircleView circleView = this.refreshLayout.circleView;
                 circleView.animationListener = null;
                 circleView.clearAnimation();
-                this.refreshLayout.v.startAnimation(this.refreshLayout.D);
+                this.refreshLayout.circleView.startAnimation(this.refreshLayout.scaleDownAnimation);
         }
     }
 
     @Override
     public void onAnimationRepeat(@NonNull Animation animation) {
-        byte mode = this.mode;
     }
 
     @Override
     public void onAnimationStart(@NonNull Animation animation) {
-        byte mode = this.mode;
     }
 }
