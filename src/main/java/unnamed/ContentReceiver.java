@@ -13,21 +13,19 @@ import android.widget.TextView;
 public final class ContentReceiver {
 	/**
 	 * Inserts clip items into the TextView's text. Returns the payload untouched when its source
-	 * is 2, and null once the payload has been handled here.
+	 * is an input method, and null once the payload has been handled here.
 	 */
 	public static ContentInfo onReceive(View view, ContentInfo payload) {
-		// 3 is Log.DEBUG.
-		if (Log.isLoggable("ReceiveContent", 3)) {
+		if (Log.isLoggable("ReceiveContent", Log.DEBUG)) {
 			Log.d("ReceiveContent", "onReceive: " + payload);
 		}
 
-		ContentInfo info = payload;
-		if (info.getSource() == 2) {
+		if (payload.getSource() == ContentInfo.SOURCE_INPUT_METHOD) {
 			return payload;
 		}
 
-		ClipData clip = info.getClip();
-		int flags = info.getFlags();
+		ClipData clip = payload.getClip();
+		int flags = payload.getFlags();
 		TextView target = (TextView) view;
 		Editable editable = (Editable) target.getText();
 		Context context = target.getContext();
@@ -36,7 +34,7 @@ public final class ContentReceiver {
 			ClipData.Item item = clip.getItemAt(i);
 			CharSequence itemText;
 			// Flag bit 1 selects plain text; otherwise styled text is kept.
-			if ((flags & 1) != 0) {
+			if ((flags & ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT) != 0) {
 				// plain text requested: drop any styling
 				itemText = item.coerceToText(context);
 				if (itemText instanceof Spanned) {

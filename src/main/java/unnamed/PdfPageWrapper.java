@@ -65,7 +65,7 @@ public final class PdfPageWrapper implements AutoCloseable
         if (page != null) {
             // getGotoLinks on the platform page exists only from SDK 35, so older devices on this
             // path get an empty list.
-            if (Build.VERSION.SDK_INT >= 35) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 return page.getGotoLinks();
             }
             return Collections.emptyList();
@@ -92,7 +92,7 @@ public final class PdfPageWrapper implements AutoCloseable
     public List getLinkContents() {
         final PdfRenderer.Page page = (PdfRenderer.Page)this.primaryHandle;
         if (page != null) {
-            if (Build.VERSION.SDK_INT >= 35) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 return page.getLinkContents();
             }
             return Collections.emptyList();
@@ -146,18 +146,18 @@ public final class PdfPageWrapper implements AutoCloseable
         if (page != null) {
             // Both backends get a null clip and the same mode 1, so the output does not depend on
             // which one is in use.
-            page.render(bitmap, null, matrix, 1);
+            page.render(bitmap, null, matrix, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
             return;
         }
         final PdfRendererPreV.Page page2 = (PdfRendererPreV.Page)this.fallbackHandle;
         Objects.requireNonNull(page2);
-        page2.render(bitmap, null, matrix, new RenderParams.Builder(1).build());
+        page2.render(bitmap, null, matrix, new RenderParams.Builder(RenderParams.RENDER_MODE_FOR_DISPLAY).build());
     }
     
     public List searchText(final String s) {
         final PdfRenderer.Page page = (PdfRenderer.Page)this.primaryHandle;
         if (page != null) {
-            if (Build.VERSION.SDK_INT >= 35) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 // Both paths map with SearchResultMapper, so callers get the same element type
                 // from either backend.
                 return page.searchText(s).stream().map(new SearchResultMapper()).toList();
@@ -192,7 +192,8 @@ public final class PdfPageWrapper implements AutoCloseable
         // PdfRendererPreV is used only on SDK 30 to 34 with extension 31 at version 13 or higher.
         // E.g. SDK 33 with extension 13 uses it; SDK 29 or SDK 35 uses PdfRenderer. The SDK check
         // comes first so SdkExtensions is never called below SDK 30.
-        if (Build.VERSION.SDK_INT >= 30 && SdkExtensions.getExtensionVersion(31) >= 13 && Build.VERSION.SDK_INT < 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.S) >= 13
+                && Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             fallbackHandle = new PdfRendererPreV(parcelFileDescriptor);
         } else {
             primaryHandle = new PdfRenderer(parcelFileDescriptor);
@@ -205,7 +206,7 @@ public final class PdfPageWrapper implements AutoCloseable
         this.kind = 1;
         // Short-circuit order keeps SdkExtensions from being called below SDK 30. This constructor
         // always uses PdfRendererPreV, even on SDK 35 or later.
-        if (Build.VERSION.SDK_INT < 30 || SdkExtensions.getExtensionVersion(31) < 13) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || SdkExtensions.getExtensionVersion(Build.VERSION_CODES.S) < 13) {
             Checks.fail("Not implementied");
             throw null;
         }

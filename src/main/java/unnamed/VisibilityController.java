@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 public final class VisibilityController extends AnimatorListenerBase {
 	public final ViewAnimator view;
 	public final byte visibility;
@@ -29,10 +31,10 @@ public final class VisibilityController extends AnimatorListenerBase {
 	}
 
 	/**
-	 * 0 is View.VISIBLE, so the view shows while it animates.
+	 * The view shows while it animates.
 	 */
 	@Override
 	public final void onAnimationStart() {
-		this.view.view.setVisibility(0);
+		this.view.view.setVisibility(View.VISIBLE);
 	}
 }
