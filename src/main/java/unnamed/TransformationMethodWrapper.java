@@ -20,14 +20,14 @@ public final class TransformationMethodWrapper implements TransformationMethod {
 
     /**
      * In the layout editor the text is returned untouched. Otherwise the wrapped method runs
-     * first, then the processor, but only when its load state is 1. Null text is returned as it
+     * first, then the processor, but only once it has loaded. Null text is returned as it
      * is.
      */
     @Override
     public final CharSequence getTransformation(CharSequence sourceText, View view) {
 
         TransformationMethod method;
-        boolean ui_labels_are_enabled;
+        boolean loaded;
 
         if (view.isInEditMode()) {
             return sourceText;
@@ -40,16 +40,15 @@ public final class TransformationMethodWrapper implements TransformationMethod {
 
         if (sourceText != null) {
             EmojiCompat instance = EmojiCompat.get();
-            ui_labels_are_enabled = (instance.getLoadState() == 1);
+            loaded = (instance.getLoadState() == EmojiCompat.LOAD_STATE_SUCCEEDED);
             }
-            else { ui_labels_are_enabled = false; }
+            else { loaded = false; }
 
-            if (ui_labels_are_enabled) {
+            if (loaded) {
 
                 EmojiCompat processor = EmojiCompat.get();
 
-                CharSequence e = processor.process(sourceText, 0, sourceText.length());
-                return e;
+                return processor.process(sourceText, 0, sourceText.length());
             }
         }
         return sourceText;
