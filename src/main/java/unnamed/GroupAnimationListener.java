@@ -3,12 +3,12 @@ package unnamed;
 public final class GroupAnimationListener extends AnimatorListenerBase {
     public final ViewAnimatorGroup owner;
     public int completedCount;
-    public boolean finished;
+    public boolean started;
 
     public GroupAnimationListener(ViewAnimatorGroup owner) {
         super();
         this.owner = owner;
-        this.finished = false;
+        this.started = false;
         this.completedCount = 0;
     }
 
@@ -18,36 +18,33 @@ public final class GroupAnimationListener extends AnimatorListenerBase {
      */
     @Override
     public final void onAnimationEnd() {
-        int tempCount = this.completedCount;
-        this.completedCount = (tempCount + 1);
+        this.completedCount++;
 
-        ViewAnimatorGroup options = this.owner;
-        int child_count = options.animators.size();
+        int animatorCount = this.owner.animators.size();
 
-        if (this.completedCount == child_count) {
+        if (this.completedCount == animatorCount) {
 
             AnimatorCallback listener = this.owner.listener;
 
             if (listener != null) {listener.onAnimationEnd();}
 
             this.completedCount = 0;
-            this.finished = false;
+            this.started = false;
             this.owner.running = false;
         }
     }
 
     /**
-     * Only the first start of a run is forwarded, since finished stays true until the group ends.
+     * Only the first start of a run is forwarded, since started stays true until the group ends.
      */
     @Override
     public final void onAnimationStart() {
 
-        if (this.finished) { return; } else {
+        if (this.started) { return; } else {
 
-            this.finished = true;
+            this.started = true;
             if (this.owner.listener != null) {
-                AnimatorCallback cancelListener = this.owner.listener;
-                cancelListener.onAnimationStart(); }
+                this.owner.listener.onAnimationStart(); }
         }
     }
 }

@@ -21,20 +21,19 @@ public abstract class ViewRectUtils {
 	/**
 	 * Rounds each mapped edge by adding 0.5 and truncating, so a left edge of 10.6 becomes 11.
 	 */
-	public static void getDescendantRect(final ViewGroup descendant, final View view, final Rect outRect) {
+	public static void getDescendantRect(final ViewGroup parent, final View view, final Rect outRect) {
 		outRect.set(0, 0, view.getWidth(), view.getHeight());
-		ThreadLocal<Matrix> multiRef = matrixCache;
-		Matrix localMatrix = multiRef.get();
+		Matrix localMatrix = matrixCache.get();
 		if (localMatrix == null) {
 			localMatrix = new Matrix();
-			multiRef.set(localMatrix);
+			matrixCache.set(localMatrix);
 		} else {
 			// Reset is required because prepareMatrixForDescendant only pre-multiplies onto what
 			// the matrix already holds.
 			localMatrix.reset();
 		}
 
-		prepareMatrixForDescendant(descendant, view, localMatrix);
+		prepareMatrixForDescendant(parent, view, localMatrix);
 		ThreadLocal<RectF> rectCache = rectFCache;
 		RectF rectF = rectCache.get();
 		if (rectF == null) {
@@ -48,13 +47,13 @@ public abstract class ViewRectUtils {
 				(int) (rectF.right + 0.5f), (int) (rectF.bottom + 0.5f));
 	}
 
-	public static void prepareMatrixForDescendant(final ViewGroup descendant, final View view, final Matrix out) {
+	public static void prepareMatrixForDescendant(final ViewGroup parent, final View view, final Matrix out) {
 		final ViewParent p = view.getParent();
-		if ((p instanceof View) && p != descendant) {
+		if ((p instanceof View) && p != parent) {
 			final View vp = (View) p;
 			// Recursing before translating puts the outermost ancestor's transform outermost. If
-			// descendant is never reached, the walk ends at the first non-View parent.
-			prepareMatrixForDescendant(descendant, vp, out);
+			// parent is never reached, the walk ends at the first non-View parent.
+			prepareMatrixForDescendant(parent, vp, out);
 			out.preTranslate(-vp.getScrollX(), -vp.getScrollY());
 		}
 		out.preTranslate(view.getLeft(), view.getTop());
