@@ -16,10 +16,10 @@ import com.google.android.material.shape.ShapePath;
  */
 public final class ArcShadowDrawer extends ShadowOperation {
 
-    public final ShapePath.PathArcOperation shadowState;
+    public final ShapePath.PathArcOperation operation;
 
-    public ArcShadowDrawer(final ShapePath.PathArcOperation shadowState) {
-        this.shadowState = shadowState;
+    public ArcShadowDrawer(final ShapePath.PathArcOperation operation) {
+        this.operation = operation;
     }
 
     @Override
@@ -28,10 +28,10 @@ public final class ArcShadowDrawer extends ShadowOperation {
             final ShadowPainter shadowSurface,
             final int maxAllowedShadow,
             final Canvas canvas) {
-        final float startAngle = shadowState.startAngle;
-        final float sweep = shadowState.sweepAngle;
+        final float startAngle = operation.startAngle;
+        final float sweep = operation.sweepAngle;
 
-        RectF rectF = new RectF(shadowState.left, shadowState.top, shadowState.right, shadowState.bottom);
+        RectF rectF = new RectF(operation.left, operation.top, operation.right, operation.bottom);
 
         final Paint shadowPaint = shadowSurface.cornerPaint;
 

@@ -23,11 +23,11 @@ public abstract class BaseSavedState implements Parcelable  {
      */
     public BaseSavedState(Parcel source, ClassLoader loader) {
 
-        Parcelable super_state = source.readParcelable(loader);
+        Parcelable superState = source.readParcelable(loader);
 
-        if (super_state==null) { super_state = emptyState; } // if no data, then use empty
+        if (superState==null) { superState = emptyState; } // if no data, then use empty
 
-        this.superState = super_state;
+        this.superState = superState;
 
     }
 

@@ -13,8 +13,8 @@ public class HtmlElement extends TreeNode {
 	public LinkedHashSet classNames;
 	public final Tag tag;
 
-	public HtmlElement(Tag tag, String str) {
-		this(tag, str, new AttributeMap());
+	public HtmlElement(Tag tag, String baseUri) {
+		this(tag, baseUri, new AttributeMap());
 	}
 
 	public HtmlElement(Tag tag, String baseUri, AttributeMap attributes) {

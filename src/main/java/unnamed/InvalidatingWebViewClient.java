@@ -7,9 +7,9 @@ public final class InvalidatingWebViewClient extends WebViewClient {
 
     public final WebView webView;
 
-    public InvalidatingWebViewClient(WebView s){
+    public InvalidatingWebViewClient(WebView webView){
         super();
-        this.webView = s;
+        this.webView = webView;
     }
 
     /**

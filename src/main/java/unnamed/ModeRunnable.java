@@ -19,12 +19,10 @@ public final class ModeRunnable implements Runnable {
     public void run() {
         switch (this.mode) {
             case 0:
-                Target target = this.target;
-                target.show(false);
+                this.target.show(false);
                 break;
             default:
-                Target target2 = this.target;
-                target2.hide();
+                this.target.hide();
                 break;
         }
     }

@@ -154,20 +154,20 @@ public final class PdfPageWrapper implements AutoCloseable
         page2.render(bitmap, null, matrix, new RenderParams.Builder(RenderParams.RENDER_MODE_FOR_DISPLAY).build());
     }
     
-    public List searchText(final String s) {
+    public List searchText(final String query) {
         final PdfRenderer.Page page = (PdfRenderer.Page)this.primaryHandle;
         if (page != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 // Both paths map with SearchResultMapper, so callers get the same element type
                 // from either backend.
-                return page.searchText(s).stream().map(new SearchResultMapper()).toList();
+                return page.searchText(query).stream().map(new SearchResultMapper()).toList();
             }
             return Collections.emptyList();
         }
         else {
             final PdfRendererPreV.Page page2 = (PdfRendererPreV.Page)this.fallbackHandle;
             Objects.requireNonNull(page2);
-            return page2.searchText(s).stream().map(new SearchResultMapper()).toList();
+            return page2.searchText(query).stream().map(new SearchResultMapper()).toList();
         }
     }
 

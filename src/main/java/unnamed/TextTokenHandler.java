@@ -75,14 +75,9 @@ public abstract class TextTokenHandler extends ParserToken {
 	 */
 	public final void flushAttribute() {
 
-		String k;
-
 		if (this.name != null) {
 
-			k = this.value;
-
-			if (k == null) {
-				k = "";
+			if (this.value == null) {
 				this.value = "";
 			}
 
