@@ -29,9 +29,6 @@ public final class AccessibilityClickableSpan extends ClickableSpan {
         Bundle bundle = new Bundle();
         bundle.putInt("ACCESSIBILITY_CLICKABLE_SPAN_ID", this.spanId);
 
-        AccessibilityNodeInfoCompat provider = this.provider;
-        int actionId = this.actionId;
-
-        provider.unwrap().performAction(actionId, bundle);
+        this.provider.unwrap().performAction(this.actionId, bundle);
     }
 }

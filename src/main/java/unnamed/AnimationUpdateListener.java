@@ -24,8 +24,7 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
 
-        View toView = this.toView;
         float fraction = animation.getAnimatedFraction();
-        this.owner.applyProgress(this.view, toView, fraction);
+        this.owner.applyProgress(this.view, this.toView, fraction);
     }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.nio.charset.Charset;
-import java.util.ArrayList;
 import java.util.Map;
 
 /**
@@ -42,8 +41,6 @@ public final class Attribute implements Map.Entry, Cloneable {
     @Override
     public String toString() {
         // Default output settings, as a fresh root document would set them up
-        TagRegistry.lookup("#root");
-        new ArrayList<>(4);
         OutputSettings out = new OutputSettings();
         out.escapeMode = EscapeMode.base;
         out.encoder = (out.charset = Charset.forName("UTF-8")).newEncoder();

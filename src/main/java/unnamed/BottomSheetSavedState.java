@@ -43,8 +43,8 @@ public final class BottomSheetSavedState extends BaseSavedState {
         super.writeToParcel(parcel, n);
         parcel.writeInt(this.peekHeight);
         parcel.writeInt(this.expandedOffset);
-        parcel.writeInt((int)(this.hideable ? 1 : 0));
-        parcel.writeInt((int)(this.skipCollapsed ? 1 : 0));
-        parcel.writeInt((int)(this.draggable ? 1 : 0));
+        parcel.writeInt(this.hideable ? 1 : 0);
+        parcel.writeInt(this.skipCollapsed ? 1 : 0);
+        parcel.writeInt(this.draggable ? 1 : 0);
     }
 }

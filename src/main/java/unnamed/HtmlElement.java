@@ -59,8 +59,7 @@ public class HtmlElement extends TreeNode {
 	@Override
 	public final int hashCode() {
 		int result = super.hashCode();
-		int result2 = (result * 31) + (this.tag != null ? this.tag.hashCode() : 0);
-		return result2;
+		return (result * 31) + (this.tag != null ? this.tag.hashCode() : 0);
 	}
 
 	@Override
@@ -120,7 +119,6 @@ public class HtmlElement extends TreeNode {
 	 */
 	public final void addChild(TreeNode child) {
 		Validate.notNull(child);
-		child = new TreeNode[]{child}[0];
 		if (child.parentNode != null) {
 			child.parentNode.removeChild(child);
 		}

@@ -28,9 +28,7 @@ public final class ViewPagerTabListener implements TabLayout.OnTabSelectedListen
                 ((ViewPager) this.container).setCurrentItem(tab.getPosition());
                 break;
             default:
-                ViewPager2 viewPager2 = (ViewPager2) this.container;
-                int position = tab.getPosition();
-                viewPager2.setCurrentItem(position, true);
+                ((ViewPager2) this.container).setCurrentItem(tab.getPosition(), true);
         }
     }
 
