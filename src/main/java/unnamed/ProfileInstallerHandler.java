@@ -17,7 +17,7 @@ import androidx.preference.Preference;
  * A single class implementing several callback interfaces. The type byte given at construction
  * selects the behaviour in every method that switches on it.
  */
-public class ProfileInstallerHandler implements wo0, ed0, MenuBuilder.Callback, ViewModelProvider.Factory, g60, SummaryProvider, fj0 {
+public class ProfileInstallerHandler implements StateFactory, DiagnosticsCallback, MenuBuilder.Callback, ViewModelProvider.Factory, ScrollFeedbackProviderImpl, SummaryProvider, EmptyCallback {
     public ProfileInstallerHandler(final byte t) {
         type = t;
     }
@@ -29,7 +29,7 @@ public class ProfileInstallerHandler implements wo0, ed0, MenuBuilder.Callback, 
     public ProfileInstallerHandler(final View view) {
         type = 19;
         if (Build.VERSION.SDK_INT >= 30) {
-            new cm0(view, (byte) 18);
+            new SoftwareKeyboardControllerImpl30(view, (byte) 18);
         } else {
             new ProfileInstallerHandler(view, (byte) 18);
         }
@@ -51,8 +51,8 @@ public class ProfileInstallerHandler implements wo0, ed0, MenuBuilder.Callback, 
     }
 
     @Override
-    public ProfileInstallerState a(final vo0 r) {
-        return new vv(r.a, r.b, r.c, r.d, r.e);
+    public ProfileInstallerState createState(final StateRecord record) {
+        return new RecordState(record.first, record.second, record.third, record.fourth, record.fifth);
     }
 
     public boolean matchesSequence(CharSequence text) {

@@ -4,10 +4,10 @@ package unnamed;
 /**
  * Makes a state from a record.
  */
-public interface wo0
+public interface StateFactory
 {
     /**
-     * Makes the state of record r.
+     * Makes the state of record.
      */
-    ProfileInstallerState a(vo0 r);
+    ProfileInstallerState createState(StateRecord record);
 }

@@ -4,11 +4,11 @@ package unnamed;
 /**
  * A record of five values.
  */
-public class vo0
+public class StateRecord
 {
-    public Object a;
-    public Object b;
-    public Object c;
-    public Object d;
-    public Object e;
+    public Object first;
+    public Object second;
+    public Object third;
+    public Object fourth;
+    public Object fifth;
 }

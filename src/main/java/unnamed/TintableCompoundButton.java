@@ -6,7 +6,7 @@ import android.graphics.PorterDuff;
 /**
  * Getters and setters for a button's tint list and tint mode.
  */
-public interface wr0 {
+public interface TintableCompoundButton {
     void setSupportButtonTintList(ColorStateList tint);
 
     ColorStateList getSupportButtonTintList();

@@ -4,6 +4,6 @@ package unnamed;
 /**
  * An interface of ProfileInstallerHandler that declares nothing the code uses.
  */
-public interface fj0
+public interface EmptyCallback
 {
 }

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Controls the soft keyboard of a view.
  */
-public class cm0
+public class SoftwareKeyboardControllerImpl30
 {
     public final View view;
 
-    public cm0(final View view, final byte type) {
+    public SoftwareKeyboardControllerImpl30(final View view, final byte type) {
         this.view = view;
     }
 }

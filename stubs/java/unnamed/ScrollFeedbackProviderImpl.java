@@ -4,7 +4,7 @@ package unnamed;
 /**
  * Receives scroll progress and scroll limits.
  */
-public interface g60
+public interface ScrollFeedbackProviderImpl
 {
     /**
      * A scroll hit its limit.

@@ -4,7 +4,7 @@ package unnamed;
 /**
  * Receives the results and diagnostics of a profile install.
  */
-public interface ed0
+public interface DiagnosticsCallback
 {
     /**
      * Receives a result code and its data.
