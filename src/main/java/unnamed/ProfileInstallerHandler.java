@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.graphics.Path;
 import android.os.Build;
 import android.text.TextUtils;
@@ -12,6 +11,8 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
+
+import de.peldatec.documentviewer.android.R;
 
 /**
  * A single class implementing several callback interfaces. The type byte given at construction
@@ -209,8 +210,7 @@ public class ProfileInstallerHandler implements StateFactory, DiagnosticsCallbac
         // entry falls back to a string resource.
         CharSequence entry = index >= 0 && entries != null ? entries[index] : null;
         if (TextUtils.isEmpty(entry)) {
-            Context context = preference.getContext();
-            return context.getString(2131886414);
+            return preference.getContext().getString(R.string.not_set);
         } else {
             index = preference.findIndexOfValue(preference.getValue());
             return index >= 0 && entries != null ? entries[index] : null;

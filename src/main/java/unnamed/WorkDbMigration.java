@@ -11,6 +11,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.EditTextPreference;
 import androidx.preference.Preference;
 
+import de.peldatec.documentviewer.android.R;
+
 public class WorkDbMigration implements PackageSignatureReader, MenuPresenter.Callback, PostMigrationHandler, SummaryProvider, ViewModelProvider.Factory {
 
     /**
@@ -63,7 +65,7 @@ public class WorkDbMigration implements PackageSignatureReader, MenuPresenter.Ca
 
         // TextUtils.isEmpty treats null as empty, so both null and "" show the resource string.
         if (TextUtils.isEmpty(editPreference.getText())) {
-            return editPreference.getContext().getString(2131886414);
+            return editPreference.getContext().getString(R.string.not_set);
         } else {
             return editPreference.getText();
         }
