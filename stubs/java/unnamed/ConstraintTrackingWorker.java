@@ -9,5 +9,5 @@ public abstract class ConstraintTrackingWorker
     /**
      * Runs (or resumes) the delegate worker.
      */
-    public abstract Object b(Object worker, Object tracker, Object spec, Continuation continuation);
+    public abstract Object runWorker(Object worker, Object tracker, Object spec, Continuation continuation);
 }

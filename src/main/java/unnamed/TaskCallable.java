@@ -35,15 +35,15 @@ public final class TaskCallable implements Callable {
                 final ArrayList<FontRequest> list = new ArrayList<>(1);
                 // A null payload in type 0 throws NullPointerException out of call.
                 list.add(Objects.requireNonNull((FontRequest) payload));
-                return TaskLoader.load(path, context, Collections.unmodifiableList(list), position);
+                return FontRequestWorker.getFontSync(path, context, Collections.unmodifiableList(list), position);
             }
             default:
                 try {
-                    return TaskLoader.load(path, context, (ArrayList)payload, position);
+                    return FontRequestWorker.getFontSync(path, context, (ArrayList)payload, position);
                 } catch (final Throwable e) {
-                    // In other types any failure, including a failed cast, yields TaskResult(-3)
+                    // In other types any failure, including a failed cast, yields TypefaceResult(-3)
                     // instead of throwing. Type 0 lets errors propagate.
-                    return new TaskResult(-3);
+                    return new TypefaceResult(-3);
                 }
         }
     }

@@ -4,11 +4,11 @@ package unnamed;
 /**
  * Result of a font load: a result code.
  */
-public final class TaskResult
+public final class TypefaceResult
 {
     public final int result;
 
-    public TaskResult(final int result) {
+    public TypefaceResult(final int result) {
         this.result = result;
     }
 }

@@ -8,15 +8,15 @@ import java.util.List;
 /**
  * Loads a downloadable font.
  */
-public final class TaskLoader
+public final class FontRequestWorker
 {
-    private TaskLoader() {
+    private FontRequestWorker() {
     }
 
     /**
      * Loads the font of requests; this stand-in gives the result "font load error" (-3).
      */
-    public static Object load(final String cacheId, final Context context, final List requests, final int style) {
-        return new TaskResult(-3);
+    public static Object getFontSync(final String cacheId, final Context context, final List requests, final int style) {
+        return new TypefaceResult(-3);
     }
 }
