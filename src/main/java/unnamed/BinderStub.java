@@ -9,7 +9,6 @@ public abstract class BinderStub extends Binder implements android.os.IInterface
 	public static final int defaultCode;
 
 	static {
-		int defaultState = 0;
-		defaultCode = defaultState;
+		defaultCode = 0;
 	}
 }

@@ -13,14 +13,13 @@ public final class CachedTargetMap extends LinkedEntryMap {
      */
     @Override
     public final MapEntry getEntry(Object key) {
-        Object object = this.valueMap.get(key);
-        return (MapEntry) object;
+        return (MapEntry) this.valueMap.get(key);
     }
 
     @Override
     public final Object remove(Object key){
-        Object temp_obj = super.remove(key);
+        Object removed = super.remove(key);
         this.valueMap.remove(key);
-        return temp_obj;
+        return removed;
     }
 }

@@ -13,8 +13,6 @@ public final class CancellationHandler implements CancelHandler
     
     @Override
     public final String toString() {
-        final byte kind = this.kind;
-        final Object delegate = this.delegate;
         switch (kind) {
             default: {
                 return "DisposeOnCancel[" + (Disposable)delegate + ']';

@@ -92,9 +92,9 @@ public final class LinkedContext implements Serializable, ExecutionContext
     @Override
     public final ExecutionContext simplify(ContextKey key) {
         key.getClass();
-        final ContextElement key2 = this.head;
+        final ContextElement head = this.head;
         // If the head matches the key, it is dropped and the tail is returned as is.
-        if (key2.find(key) != null) {
+        if (head.find(key) != null) {
             return this.tail;
         }
         final ExecutionContext tail = this.tail;
@@ -105,9 +105,9 @@ public final class LinkedContext implements Serializable, ExecutionContext
         }
         // With nothing left in the tail, the head element alone is the result.
         if (simplify == EmptyContext.INSTANCE) {
-            return key2;
+            return head;
         }
-        return (ExecutionContext)new LinkedContext(key2, simplify);
+        return new LinkedContext(head, simplify);
     }
     
     /**

@@ -17,7 +17,6 @@ public final class MessageCallbackHandler implements Handler.Callback {
         if (msg.what != 0) {
             return false;
         }
-        final CallbackOwner owner = this.owner;
         // A message carrying an object is delegated and still reported as unhandled.
         if (msg.obj != null) {
             HandlerSupport.handleObjectMessage();

@@ -23,12 +23,10 @@ public final class OrderedKey implements Comparable {
 
 	@Override
 	public int compareTo(Object obj) {
-		int i = this.major;
 		OrderedKey key = (OrderedKey) obj;
-		int minor = this.minor;
-		int result = i - key.major;
+		int result = this.major - key.major;
 		if (result == 0) {
-			result = minor - key.minor;
+			result = this.minor - key.minor;
 		}
 		return result;
 	}

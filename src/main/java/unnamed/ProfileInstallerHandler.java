@@ -165,8 +165,7 @@ public class ProfileInstallerHandler implements StateFactory, DiagnosticsCallbac
                 default:
                     ComponentInstance instance = null;
                     try {
-                        Object obj = clazz.getDeclaredConstructor().newInstance();
-                        instance = (ComponentInstance) obj;
+                        instance = (ComponentInstance) clazz.getDeclaredConstructor().newInstance();
                     } catch (NoSuchMethodException e) {
                         ErrorReporter.report("Cannot create an instance of ", clazz, e);
                     } catch (InstantiationException e) {

@@ -21,7 +21,6 @@ public final class ServiceEnabledFunction extends FunctionRef implements TwoArgF
         // These getClass calls throw NullPointerException for null arguments before any lookup.
         packageManager.getClass();
         componentName.getClass();
-        final String tag = ServiceStateHelper.TAG;
         final int enabledSetting = packageManager.getComponentEnabledSetting(componentName);
         boolean enabled = false;
         lookup: {
@@ -44,7 +43,7 @@ public final class ServiceEnabledFunction extends FunctionRef implements TwoArgF
                     }
                 }
                 try {
-                    final ComponentInfo serviceInfo = packageManager.getServiceInfo(componentName, 512);
+                    final ComponentInfo serviceInfo = packageManager.getServiceInfo(componentName, PackageManager.MATCH_DISABLED_COMPONENTS);
                     if (serviceInfo != null) {
                         enabled = serviceInfo.enabled;
                     }

@@ -8,8 +8,7 @@ public final class SingletonRegistry {
 
 	static {
 		// Created eagerly when the class loads. The map is not synchronized.
-		SingletonRegistry instance = new SingletonRegistry();
-		INSTANCE = instance;
+		INSTANCE = new SingletonRegistry();
 		cache = new WeakHashMap();
 	}
 }

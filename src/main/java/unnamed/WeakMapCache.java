@@ -9,7 +9,6 @@ public abstract class WeakMapCache {
 
 	static {
 		// Keys are held weakly. Iterating over the map needs a manual lock on it.
-		Map map = Collections.synchronizedMap(new WeakHashMap());
-		cache = map;
+		cache = Collections.synchronizedMap(new WeakHashMap());
 	}
 }
