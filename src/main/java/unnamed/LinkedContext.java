@@ -37,8 +37,8 @@ public final class LinkedContext implements Serializable, ExecutionContext
     
     @Override
     public final Object fold(final Object initial, final TwoArgFunction operation) {
-        final Object invoke = this.tail.fold(initial, operation);
-        return operation.invoke(invoke, this.head);
+        final Object folded = this.tail.fold(initial, operation);
+        return operation.invoke(folded, this.head);
     }
     
     /**
@@ -98,16 +98,16 @@ public final class LinkedContext implements Serializable, ExecutionContext
             return this.tail;
         }
         final ExecutionContext tail = this.tail;
-        final ExecutionContext simplify = tail.simplify(key);
+        final ExecutionContext simplified = tail.simplify(key);
         // An unchanged tail returns this, keeping identity and avoiding allocation.
-        if (simplify == tail) {
+        if (simplified == tail) {
             return this;
         }
         // With nothing left in the tail, the head element alone is the result.
-        if (simplify == EmptyContext.INSTANCE) {
+        if (simplified == EmptyContext.INSTANCE) {
             return head;
         }
-        return new LinkedContext(head, simplify);
+        return new LinkedContext(head, simplified);
     }
     
     /**
@@ -136,26 +136,26 @@ public final class LinkedContext implements Serializable, ExecutionContext
     public final boolean equals(final Object o) {
         if (this != o) {
             if (o instanceof LinkedContext) {
-                final LinkedContext linkedContext = (LinkedContext)o;
+                final LinkedContext other = (LinkedContext)o;
                 // Sizes must match first; then every element here must be found with an equal
                 // value in o, so element order does not matter.
-                if (linkedContext.size() == this.size()) {
-                    LinkedContext linkedContext2 = this;
+                if (other.size() == this.size()) {
+                    LinkedContext link = this;
                     while (true) {
-                        final ContextElement head = linkedContext2.head;
-                        if (!java.util.Objects.equals(linkedContext.find(head.getKey()), head)) {
+                        final ContextElement head = link.head;
+                        if (!java.util.Objects.equals(other.find(head.getKey()), head)) {
                             return false;
                         }
-                        final ExecutionContext tail = linkedContext2.tail;
+                        final ExecutionContext tail = link.tail;
                         if (!(tail instanceof LinkedContext)) {
                             tail.getClass();
                             final ContextElement last = (ContextElement) tail;
-                            if (java.util.Objects.equals(linkedContext.find(last.getKey()), last)) {
+                            if (java.util.Objects.equals(other.find(last.getKey()), last)) {
                                 return true;
                             }
                             return false;
                         }
-                        linkedContext2 = (LinkedContext)tail;
+                        link = (LinkedContext)tail;
                     }
                 }
             }

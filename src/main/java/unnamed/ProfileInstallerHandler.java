@@ -19,12 +19,12 @@ import de.peldatec.documentviewer.android.R;
  * selects the behaviour in every method that switches on it.
  */
 public class ProfileInstallerHandler implements StateFactory, DiagnosticsCallback, MenuBuilder.Callback, ViewModelProvider.Factory, ScrollFeedbackProviderImpl, SummaryProvider, EmptyCallback {
-    public ProfileInstallerHandler(final byte t) {
-        type = t;
+    public ProfileInstallerHandler(final byte type) {
+        this.type = type;
     }
 
-    public ProfileInstallerHandler(final Object param, final byte t) {
-        type = t;
+    public ProfileInstallerHandler(final Object param, final byte type) {
+        this.type = type;
     }
 
     public ProfileInstallerHandler(final View view) {

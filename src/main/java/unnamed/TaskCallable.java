@@ -14,18 +14,18 @@ import java.util.concurrent.Callable;
  * passes payload on as a list.
  */
 public final class TaskCallable implements Callable {
-    public final String path;
+    public final String cacheId;
     public final Context context;
     public final Object payload;
-    public final int position;
+    public final int style;
     public final byte type;
 
-    public TaskCallable(final String fp, final Context cxt, final Object arg, final int start, final byte t) {
-        type = t;
-        path = fp;
-        context = cxt;
-        payload = arg;
-        position = start;
+    public TaskCallable(final String cacheId, final Context context, final Object payload, final int style, final byte type) {
+        this.type = type;
+        this.cacheId = cacheId;
+        this.context = context;
+        this.payload = payload;
+        this.style = style;
     }
 
     @Override
@@ -35,11 +35,11 @@ public final class TaskCallable implements Callable {
                 final ArrayList<FontRequest> list = new ArrayList<>(1);
                 // A null payload in type 0 throws NullPointerException out of call.
                 list.add(Objects.requireNonNull((FontRequest) payload));
-                return FontRequestWorker.getFontSync(path, context, Collections.unmodifiableList(list), position);
+                return FontRequestWorker.getFontSync(cacheId, context, Collections.unmodifiableList(list), style);
             }
             default:
                 try {
-                    return FontRequestWorker.getFontSync(path, context, (ArrayList)payload, position);
+                    return FontRequestWorker.getFontSync(cacheId, context, (ArrayList)payload, style);
                 } catch (final Throwable e) {
                     // In other types any failure, including a failed cast, yields TypefaceResult(-3)
                     // instead of throwing. Type 0 lets errors propagate.
