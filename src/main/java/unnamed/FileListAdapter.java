@@ -20,6 +20,7 @@ import android.widget.TextView;
 import de.peldatec.common.android.ActivityExt;
 import de.peldatec.common.android.io.FileListView;
 import de.peldatec.documentviewer.android.MainActivity;
+import de.peldatec.documentviewer.android.R;
 
 import java.io.File;
 import java.util.Collection;
@@ -263,16 +264,16 @@ public final class FileListAdapter extends BaseAdapter {
         final boolean parentDir = i == 0 && fileObj != null && "..".equals(fileObj.getName());
         // show parent directory icon
         if (parentDir) {
-            icon.setImageResource(2131231058);
+            icon.setImageResource(R.drawable.folder_up);
         }
         // use a good icon for the file
         else {
             // use a folder or generic icon for file types we do not accept
             if (!((FileBrowserAdapterHost) fileAccess).getAcceptedFileTypes().contains(FileUtils.getExtension(fileItem.getName()).toLowerCase())) {
                 if (fileObj != null && fileAccess.isDirectory(fileObj)) {
-                    icon.setImageResource(2131230862);
+                    icon.setImageResource(R.drawable.folder);
                 } else {
-                    icon.setImageResource(2131231075);
+                    icon.setImageResource(R.drawable.file_unknown);
                 }
             }
             // use the icon for the file type
@@ -293,7 +294,7 @@ public final class FileListAdapter extends BaseAdapter {
                     // if the bitmap was not found, use the default
                     catch (final Exception e) {
                         final Resources res = ((FileBrowserAdapterHost) fileAccess).getContext().getResources();
-                        drawable = (BitmapDrawable) res.getDrawable(2131230857, null);
+                        drawable = (BitmapDrawable) res.getDrawable(R.drawable.file_default, null);
                     }
                     // we have a drawable
                     if (drawable != null) {

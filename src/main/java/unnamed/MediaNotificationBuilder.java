@@ -12,6 +12,8 @@ import android.media.session.MediaSession;
 import android.net.Uri;
 import android.os.Build;
 
+import de.peldatec.documentviewer.android.R;
+
 public final class MediaNotificationBuilder
 {
     public final Context context;
@@ -54,7 +56,7 @@ public final class MediaNotificationBuilder
             return;
         }
         final Notification.Builder builder = new Notification.Builder(context).setVisibility(1).setCategory("transport");
-        builder.setSmallIcon(2131689472);
+        builder.setSmallIcon(R.mipmap.appicon);
         builder.setOngoing(true);
         builder.setContentTitle(this.getStringResource("app_name"));
         builder.setContentText(this.contentText);

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import de.peldatec.documentviewer.android.HtmlConversionDocumentViewer;
+import de.peldatec.documentviewer.android.R;
 import de.peldatec.documentviewer.android.tts.MediaButtonIntentReceiver;
 
 import java.util.ArrayList;
@@ -101,7 +102,7 @@ public final class TtsController implements TextToSpeech.OnInitListener, TextToS
             }
 
             final ListView list = new ListView(context);
-            list.setBackgroundColor(viewer.getResources().getColor(2131099702));
+            list.setBackgroundColor(viewer.getResources().getColor(R.color.language_list_bg));
             list.setAdapter(adapter);
 
             if ((tts != null) && (tts.getDefaultVoice() != null) && (tts.getDefaultVoice().getLocale() != null)) {
@@ -116,7 +117,7 @@ public final class TtsController implements TextToSpeech.OnInitListener, TextToS
             }
 
             // create the dialog to select the language of the book
-            final androidx.appcompat.app.AlertDialog.Builder builder = DialogUtils.createDialogBuilder(viewer, viewer.getString(2131886456), viewer.getString(2131886323));
+            final androidx.appcompat.app.AlertDialog.Builder builder = DialogUtils.createDialogBuilder(viewer, viewer.getString(R.string.title_selectLanguage), viewer.getString(R.string.msg_selectLanguage));
             builder.setView(list);
             final Dialog dialog = builder.create();
 
@@ -186,7 +187,7 @@ public final class TtsController implements TextToSpeech.OnInitListener, TextToS
                     viewer.registerReceiver(mediaReceiver, commandFilter);
                 }
             } catch (final SecurityException e) {
-                final String title = viewer.getString(2131886436);
+                final String title = viewer.getString(R.string.title_securityError);
                 final String errMessage = e.getMessage();
                 final String simpleName = e.getClass().getSimpleName();
                 // Falls back to the exception's class name when it has no message. The early
@@ -212,10 +213,10 @@ public final class TtsController implements TextToSpeech.OnInitListener, TextToS
                 // This is offered only when some activity resolves the install intent. Otherwise a
                 // generic toast is shown.
                 this.viewer.startActivity(new Intent().setAction("android.speech.tts.engine.INSTALL_TTS_DATA"));
-                DialogUtils.showToast(this.viewer, this.viewer.getString(2131886300), Toast.LENGTH_LONG);
+                DialogUtils.showToast(this.viewer, this.viewer.getString(R.string.msg_installingTtsData), Toast.LENGTH_LONG);
             } else {
                 // we have no way to find out about an existing TTS solution
-                DialogUtils.showToast(this.viewer, this.viewer.getString(2131886263), Toast.LENGTH_LONG);
+                DialogUtils.showToast(this.viewer, this.viewer.getString(R.string.msg_ttsNotAvailable), Toast.LENGTH_LONG);
             }
         } else {
             // TTS is available - let the user start the speech
