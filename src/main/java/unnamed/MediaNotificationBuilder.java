@@ -9,8 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.media.session.MediaSession;
+import android.media.session.PlaybackState;
 import android.net.Uri;
 import android.os.Build;
+import android.view.KeyEvent;
 
 import de.peldatec.documentviewer.android.R;
 
@@ -41,8 +43,8 @@ public final class MediaNotificationBuilder
     public final PendingIntent createPendingIntent(final ComponentName componentName, final int keyCode) {
         // Each action's data URI carries its key code, e.g. "button:88". This keeps the intents
         // distinct, so the four PendingIntents sharing request code 0 do not collapse into one.
-        final Intent intent = new Intent("android.intent.action.MEDIA_BUTTON", Uri.parse("button:" + keyCode)).setComponent(componentName);
-        return PendingIntent.getBroadcast(this.context.getApplicationContext(), 0, intent, 67108864);
+        final Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON, Uri.parse("button:" + keyCode)).setComponent(componentName);
+        return PendingIntent.getBroadcast(this.context.getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
     }
     
     public final void show() {
@@ -55,27 +57,27 @@ public final class MediaNotificationBuilder
         catch (Exception e) {
             return;
         }
-        final Notification.Builder builder = new Notification.Builder(context).setVisibility(1).setCategory("transport");
+        final Notification.Builder builder = new Notification.Builder(context).setVisibility(Notification.VISIBILITY_PUBLIC).setCategory(Notification.CATEGORY_TRANSPORT);
         builder.setSmallIcon(R.mipmap.appicon);
         builder.setOngoing(true);
         builder.setContentTitle(this.getStringResource("app_name"));
         builder.setContentText(this.contentText);
         final String previousLabel = this.getStringResource("btn_previous");
         final ComponentName componentName = this.componentName;
-        builder.addAction(android.R.drawable.ic_media_previous, previousLabel, this.createPendingIntent(componentName, 88));
-        // Only state 3, the constructor default, shows a pause action; every other value shows
+        builder.addAction(android.R.drawable.ic_media_previous, previousLabel, this.createPendingIntent(componentName, KeyEvent.KEYCODE_MEDIA_PREVIOUS));
+        // Only STATE_PLAYING, the constructor default, shows a pause action; every other value shows
         // play.
-        if (this.playbackState == 3) {
-            builder.addAction(android.R.drawable.ic_media_pause, this.getStringResource("btn_pause"), this.createPendingIntent(componentName, 127));
+        if (this.playbackState == PlaybackState.STATE_PLAYING) {
+            builder.addAction(android.R.drawable.ic_media_pause, this.getStringResource("btn_pause"), this.createPendingIntent(componentName, KeyEvent.KEYCODE_MEDIA_PAUSE));
         }
         else {
-            builder.addAction(android.R.drawable.ic_media_play, this.getStringResource("btn_play"), this.createPendingIntent(componentName, 126));
+            builder.addAction(android.R.drawable.ic_media_play, this.getStringResource("btn_play"), this.createPendingIntent(componentName, KeyEvent.KEYCODE_MEDIA_PLAY));
         }
-        builder.addAction(android.R.drawable.ic_media_next, this.getStringResource("btn_next"), this.createPendingIntent(componentName, 87));
+        builder.addAction(android.R.drawable.ic_media_next, this.getStringResource("btn_next"), this.createPendingIntent(componentName, KeyEvent.KEYCODE_MEDIA_NEXT));
         // Indices 0, 1 and 2 are the previous, play/pause and next actions added above, so all
         // three stay visible when compact.
         builder.setStyle(new Notification.MediaStyle().setShowActionsInCompactView(0, 1, 2).setMediaSession(session.getSessionToken()));
-        final NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
+        final NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // from Android 8 on, a notification without a channel is not shown
@@ -91,6 +93,6 @@ public final class MediaNotificationBuilder
         this.context = context;
         this.componentName = componentName;
         this.contentText = "?";
-        this.playbackState = 3;
+        this.playbackState = PlaybackState.STATE_PLAYING;
     }
 }

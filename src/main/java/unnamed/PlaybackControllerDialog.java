@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.media.RemoteControlClient;
+import android.media.session.PlaybackState;
 import android.speech.tts.TextToSpeech;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -201,8 +202,8 @@ public final class PlaybackControllerDialog extends Dialog {
             final MediaNotificationBuilder bridge = controller.mediaSession.bridge;
 
             bridge.contentText = text;
-            // 3 shows the pause action, anything else the play action
-            bridge.playbackState = (byte) (speaking ? 3 : 2);
+            // STATE_PLAYING shows the pause action, anything else the play action
+            bridge.playbackState = (byte) (speaking ? PlaybackState.STATE_PLAYING : PlaybackState.STATE_PAUSED);
             bridge.show();
         }
     }

@@ -133,24 +133,22 @@ public final class TtsController implements TextToSpeech.OnInitListener, TextToS
                 mediaSession = session;
                 final AudioFocusListener focusListener = new AudioFocusListener(this);
                 final ComponentName receiverName = new ComponentName(viewer.getPackageName(), MediaButtonIntentReceiver.class.getName());
-                final AudioManager audioManager = (AudioManager) viewer.getSystemService("audio");
+                final AudioManager audioManager = (AudioManager) viewer.getSystemService(Context.AUDIO_SERVICE);
                 RemoteControlClient client;
-                // 3 is STREAM_MUSIC and 1 is AUDIOFOCUS_GAIN, and a result of 1 means the request
-                // was granted. The media button receiver is registered only after focus is
-                // granted.
-                if (audioManager == null || audioManager.requestAudioFocus(focusListener, 3, 1) != 1) {
+                // The media button receiver is registered only after focus is granted.
+                if (audioManager == null || audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN) != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                     client = null;
                 } else {
                     audioManager.registerMediaButtonEventReceiver(receiverName);
-                    final Intent mediaButtonIntent = new Intent("android.intent.action.MEDIA_BUTTON");
+                    final Intent mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
                     mediaButtonIntent.setComponent(receiverName);
-                    // 67108864 is FLAG_IMMUTABLE. Apps targeting Android 12 or later must state a
+                    // Apps targeting Android 12 or later must state a
                     // mutability flag for a PendingIntent.
-                    final PendingIntent pendingIntent = PendingIntent.getBroadcast(viewer.getApplicationContext(), 0, mediaButtonIntent, 67108864);
+                    final PendingIntent pendingIntent = PendingIntent.getBroadcast(viewer.getApplicationContext(), 0, mediaButtonIntent, PendingIntent.FLAG_IMMUTABLE);
                     final RemoteControlClient remoteControlClient = new RemoteControlClient(pendingIntent);
                     session.remoteControlClient = remoteControlClient;
                     audioManager.registerRemoteControlClient(remoteControlClient);
-                    ((RemoteControlClient) session.remoteControlClient).setTransportControlFlags(181);
+                    ((RemoteControlClient) session.remoteControlClient).setTransportControlFlags(RemoteControlClient.FLAG_KEY_MEDIA_PREVIOUS | RemoteControlClient.FLAG_KEY_MEDIA_PLAY | RemoteControlClient.FLAG_KEY_MEDIA_PAUSE | RemoteControlClient.FLAG_KEY_MEDIA_STOP | RemoteControlClient.FLAG_KEY_MEDIA_NEXT);
                     ((RemoteControlClient) session.remoteControlClient).editMetadata(true).apply();
                     final MediaNotificationBuilder bridge = new MediaNotificationBuilder(viewer, receiverName);
                     session.bridge = bridge;
@@ -209,10 +207,10 @@ public final class TtsController implements TextToSpeech.OnInitListener, TextToS
             // TTS engine is not yet present or produces no (important) output
             // ask user to download it
             if (tts == null
-                    && AppConstants.isIntentAvailable(this.viewer, "android.speech.tts.engine.INSTALL_TTS_DATA")) {
+                    && AppConstants.isIntentAvailable(this.viewer, TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA)) {
                 // This is offered only when some activity resolves the install intent. Otherwise a
                 // generic toast is shown.
-                this.viewer.startActivity(new Intent().setAction("android.speech.tts.engine.INSTALL_TTS_DATA"));
+                this.viewer.startActivity(new Intent().setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA));
                 DialogUtils.showToast(this.viewer, this.viewer.getString(R.string.msg_installingTtsData), Toast.LENGTH_LONG);
             } else {
                 // we have no way to find out about an existing TTS solution
@@ -225,7 +223,7 @@ public final class TtsController implements TextToSpeech.OnInitListener, TextToS
             float speechRate = 1.0f;
             try {
                 // The setting stores a percentage, so 150 becomes a rate of 1.5.
-                speechRate = Settings.Secure.getFloat(viewer.getContentResolver(), "tts_default_rate") / 100;
+                speechRate = Settings.Secure.getFloat(viewer.getContentResolver(), Settings.Secure.TTS_DEFAULT_RATE) / 100;
             } catch (final Exception e) {
                 // Setting not available
             }
@@ -233,7 +231,7 @@ public final class TtsController implements TextToSpeech.OnInitListener, TextToS
             float pitch = 1.0f;
             try {
                 // The pitch setting uses the same percentage scale, so 100 gives normal pitch.
-                pitch = Settings.Secure.getFloat(viewer.getContentResolver(), "tts_default_pitch") / 100;
+                pitch = Settings.Secure.getFloat(viewer.getContentResolver(), Settings.Secure.TTS_DEFAULT_PITCH) / 100;
             } catch (final Exception e) {
                 // Setting not available
             }

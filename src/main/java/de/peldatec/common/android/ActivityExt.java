@@ -1,5 +1,6 @@
 package de.peldatec.common.android;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -746,11 +747,11 @@ public abstract class ActivityExt extends AppCompatActivity implements PackageNa
 
             // POST_NOTIFICATIONS is only a runtime permission from API 33. Below that, no
             // rationale is computed, but the check further down still shows the dialog for it.
-            if (sdk < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission)) {
+            if (sdk < Build.VERSION_CODES.TIRAMISU && TextUtils.equals(Manifest.permission.POST_NOTIFICATIONS, permission)) {
                 showRationale = false;
-            } else if (sdk >= 32) {
+            } else if (sdk >= Build.VERSION_CODES.S_V2) {
                 showRationale = shouldShowRequestPermissionRationale(permission);
-            } else if (sdk == 31) {
+            } else if (sdk == Build.VERSION_CODES.S) {
                 // Android 12 offers this check on the package manager
                 try {
                     final PackageManager pm = getApplication().getPackageManager();
@@ -766,8 +767,8 @@ public abstract class ActivityExt extends AppCompatActivity implements PackageNa
             }
 
             // show a hint about the reasons for this permission?
-            if (!showRationale && !"android.permission.MANAGE_EXTERNAL_STORAGE".equals(permission)
-                    && !"android.permission.POST_NOTIFICATIONS".equals(permission)) {
+            if (!showRationale && !Manifest.permission.MANAGE_EXTERNAL_STORAGE.equals(permission)
+                    && !Manifest.permission.POST_NOTIFICATIONS.equals(permission)) {
                 request.run();
             } else {
                 // The dialog has no title. The request runs only from the positive button, so

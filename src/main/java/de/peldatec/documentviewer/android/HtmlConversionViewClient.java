@@ -9,6 +9,7 @@ import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import de.peldatec.documentviewer.android.convert.AbstractDocumentConverter;
 
@@ -92,7 +93,7 @@ public final class HtmlConversionViewClient
 
             final Object exceedsMaxCols = metaData.get("ExceedsMaxCols");
             if (null != exceedsMaxCols && Boolean.parseBoolean(exceedsMaxCols.toString())) {
-                DialogUtils.showToast(this.viewer, this.viewer.getString(R.string.error_exceeds_max_cols), 1);
+                DialogUtils.showToast(this.viewer, this.viewer.getString(R.string.error_exceeds_max_cols), Toast.LENGTH_LONG);
             }
 
             if (converter.supportsSentenceIds()) {
