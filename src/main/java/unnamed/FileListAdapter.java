@@ -155,7 +155,7 @@ public final class FileListAdapter extends BaseAdapter {
 
                     if (cmp != null) {
                         // use the adapter's file item comparator to sort items
-                        final FileItemComparator cmpInstance = (FileItemComparator) this.fileAccess.comparators.get(cmp);
+                        final FileItemComparator cmpInstance = this.fileAccess.comparators.get(cmp);
                         // A TreeSet keeps only one of several items the comparator ranks as equal.
                         this.sortedItems = Collections.synchronizedSet(new TreeSet<FileItem>(cmpInstance));
                     } else {
@@ -269,7 +269,7 @@ public final class FileListAdapter extends BaseAdapter {
         // use a good icon for the file
         else {
             // use a folder or generic icon for file types we do not accept
-            if (!((FileBrowserAdapterHost) fileAccess).getAcceptedFileTypes().contains(FileUtils.getExtension(fileItem.getName()).toLowerCase())) {
+            if (!fileAccess.getAcceptedFileTypes().contains(FileUtils.getExtension(fileItem.getName()).toLowerCase())) {
                 if (fileObj != null && fileAccess.isDirectory(fileObj)) {
                     icon.setImageResource(R.drawable.folder);
                 } else {
@@ -280,7 +280,7 @@ public final class FileListAdapter extends BaseAdapter {
             else {
                 final String ext = FileUtils.getExtension(fileItem.getName()).toLowerCase();
                 // try to load the bitmap from the cache
-                Bitmap bitmap = (Bitmap) FileBrowserAdapterHost.iconCache.get(ext);
+                Bitmap bitmap = FileBrowserAdapterHost.iconCache.get(ext);
                 // bitmap does not exist -> load it and store it in the cache
                 if (bitmap == null) {
                     // try to load customized resource as icon
@@ -288,12 +288,12 @@ public final class FileListAdapter extends BaseAdapter {
                     // The drawable resource is looked up under the extension's name. Any failure,
                     // including a failed cast, falls back to the default icon.
                     try {
-                        final Resources res = ((FileBrowserAdapterHost) fileAccess).getContext().getResources();
-                        drawable = (BitmapDrawable) res.getDrawable(ActivityExt.getResourceId(((FileBrowserAdapterHost) fileAccess).getContext(), ext, "drawable"), null);
+                        final Resources res = fileAccess.getContext().getResources();
+                        drawable = (BitmapDrawable) res.getDrawable(ActivityExt.getResourceId(fileAccess.getContext(), ext, "drawable"), null);
                     }
                     // if the bitmap was not found, use the default
                     catch (final Exception e) {
-                        final Resources res = ((FileBrowserAdapterHost) fileAccess).getContext().getResources();
+                        final Resources res = fileAccess.getContext().getResources();
                         drawable = (BitmapDrawable) res.getDrawable(R.drawable.file_default, null);
                     }
                     // we have a drawable

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.media.RemoteControlClient;
+
 /**
  * Holds the media controls of a read-aloud session: the RemoteControlClient and the notification.
  */
@@ -8,9 +10,9 @@ public final class MediaControlHolder {
     public final byte type;
     public final boolean flag;
     /**
-     * the android.media.RemoteControlClient registered with the AudioManager
+     * the RemoteControlClient registered with the AudioManager
      */
-    public Object remoteControlClient = null;
+    public RemoteControlClient remoteControlClient = null;
     /**
      * posts the media notification
      */

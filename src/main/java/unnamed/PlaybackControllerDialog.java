@@ -241,7 +241,7 @@ public final class PlaybackControllerDialog extends Dialog {
      */
     public void updateRemoteControl(final int state) {
         if (controller.mediaSession != null && controller.mediaSession.remoteControlClient != null) {
-            ((RemoteControlClient) controller.mediaSession.remoteControlClient).setPlaybackState(state);
+            controller.mediaSession.remoteControlClient.setPlaybackState(state);
         }
     }
 

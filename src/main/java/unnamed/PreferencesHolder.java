@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.peldatec.common.android.ActivityExt;
+
 /**
  * Holds an activity's application preferences, which are created on first use.
  */
@@ -8,18 +10,18 @@ public final class PreferencesHolder {
     /**
      * the activity that owns the preferences
      */
-    public final Object activity;
+    public final ActivityExt activity;
     /**
      * the preferences, or null until first use; volatile for the double-checked lock of its creator
      */
-    public volatile Object preferences;
+    public volatile AppPreferences preferences;
 
     /**
      * Creates a holder for the given activity.
      *
      * @param activity  the activity that owns the preferences
      */
-    public PreferencesHolder(final Object activity) {
+    public PreferencesHolder(final ActivityExt activity) {
         this.activity = activity;
     }
 }

@@ -148,12 +148,12 @@ public final class TtsController implements TextToSpeech.OnInitListener, TextToS
                     final RemoteControlClient remoteControlClient = new RemoteControlClient(pendingIntent);
                     session.remoteControlClient = remoteControlClient;
                     audioManager.registerRemoteControlClient(remoteControlClient);
-                    ((RemoteControlClient) session.remoteControlClient).setTransportControlFlags(RemoteControlClient.FLAG_KEY_MEDIA_PREVIOUS | RemoteControlClient.FLAG_KEY_MEDIA_PLAY | RemoteControlClient.FLAG_KEY_MEDIA_PAUSE | RemoteControlClient.FLAG_KEY_MEDIA_STOP | RemoteControlClient.FLAG_KEY_MEDIA_NEXT);
-                    ((RemoteControlClient) session.remoteControlClient).editMetadata(true).apply();
+                    session.remoteControlClient.setTransportControlFlags(RemoteControlClient.FLAG_KEY_MEDIA_PREVIOUS | RemoteControlClient.FLAG_KEY_MEDIA_PLAY | RemoteControlClient.FLAG_KEY_MEDIA_PAUSE | RemoteControlClient.FLAG_KEY_MEDIA_STOP | RemoteControlClient.FLAG_KEY_MEDIA_NEXT);
+                    session.remoteControlClient.editMetadata(true).apply();
                     final MediaNotificationBuilder bridge = new MediaNotificationBuilder(viewer, receiverName);
                     session.bridge = bridge;
                     bridge.show();
-                    client = (RemoteControlClient) session.remoteControlClient;
+                    client = session.remoteControlClient;
                 }
                 // drop the session if audio focus or media button registration failed
                 if (client == null) {

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.view.View;
-
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import de.peldatec.common.android.io.FileManager;
@@ -14,7 +12,7 @@ public class ViewRefreshListener implements SwipeRefreshLayout.OnRefreshListener
     /**
      * the FileManagerView that was pulled
      */
-    public final View view;
+    public final FileManager.FileManagerView view;
 
     /**
      * Create a new listener
@@ -30,6 +28,6 @@ public class ViewRefreshListener implements SwipeRefreshLayout.OnRefreshListener
      */
     @Override
     public void onRefresh() {
-        ((FileManager.FileManagerView) this.view).fileRetriever.onFileRefreshRequested();
+        this.view.fileRetriever.onFileRefreshRequested();
     }
 }

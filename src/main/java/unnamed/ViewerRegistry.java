@@ -3,7 +3,6 @@ package unnamed;
 import android.os.Bundle;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -18,7 +17,7 @@ public final class ViewerRegistry{
 
 	public ViewerRegistry() {
 	   super();
-	   this.listeners = Collections.synchronizedSet((Set) (new HashSet()));
+	   this.listeners = Collections.synchronizedSet(new HashSet());
 	}
 
 	/**
@@ -42,7 +41,7 @@ public final class ViewerRegistry{
 
 	   // Copying into a list first takes a snapshot, so listeners can be added or removed during
 	   // delivery. Every listener must be a MessageProcessor.
-	   List thread_safe_listeners = new ArrayList((Collection) this.listeners);
+	   List thread_safe_listeners = new ArrayList(this.listeners);
 	   Iterator iterator = thread_safe_listeners.iterator();
 
 	   while(iterator.hasNext()) { // itt kuldi ki az uzenetet a listereknek

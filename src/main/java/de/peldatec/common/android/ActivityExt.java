@@ -810,7 +810,7 @@ public abstract class ActivityExt extends AppCompatActivity implements PackageNa
         if (holder.preferences == null) {
             synchronized (holder) {
                 if (holder.preferences == null) {
-                    final ActivityExt activity = (ActivityExt) holder.activity;
+                    final ActivityExt activity = holder.activity;
                     final String className = activity.getAppClassName();
                     // Preferences are named after the application class, shared by all activities
                     // of the app, and private to it.
@@ -822,6 +822,6 @@ public abstract class ActivityExt extends AppCompatActivity implements PackageNa
             }
         }
 
-        return (AppPreferences) holder.preferences;
+        return holder.preferences;
     }
 }

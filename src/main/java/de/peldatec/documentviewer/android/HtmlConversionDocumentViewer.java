@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.media.RemoteControlClient;
 import android.net.Uri;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
@@ -284,7 +283,7 @@ public class HtmlConversionDocumentViewer extends AbstractDocumentViewer {
             // the media buttons go back to other apps
             final AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
-            audioManager.unregisterRemoteControlClient((RemoteControlClient) sentenceReader.mediaSession.remoteControlClient);
+            audioManager.unregisterRemoteControlClient(sentenceReader.mediaSession.remoteControlClient);
             audioManager.unregisterMediaButtonEventReceiver(new ComponentName(getPackageName(), MediaButtonIntentReceiver.class.getName()));
         }
         super.onDestroy();
