@@ -67,9 +67,7 @@ public final class FileEntry extends FileItem {
         if (o == this) return true;
         if (!(o instanceof FileEntry)) return false;
         FileEntry other = (FileEntry) o;
-        File fileParam = this.file;
-        File fileResult = other.file;
-        return fileParam == null ? fileResult == null : fileParam.equals(fileResult);
+        return this.file == null ? other.file == null : this.file.equals(other.file);
     }
 
     @Override
@@ -79,8 +77,7 @@ public final class FileEntry extends FileItem {
 
     @Override
     public int hashCode() {
-        File fileParam = this.file;
         // Built from the file's hash only, to stay consistent with equals.
-        return 59 + (fileParam == null ? 43 : fileParam.hashCode());
+        return 59 + (this.file == null ? 43 : this.file.hashCode());
     }
 }

@@ -48,36 +48,33 @@ public final class MediaNotificationBuilder
     }
     
     public final void show() {
-        final Context context = this.context;
         final MediaSession session;
         try {
             // If the session cannot be created, nothing is posted.
-            session = this.session != null ? this.session : (this.session = new MediaSession(context, this.getStringResource("app_name")));
+            session = this.session != null ? this.session : (this.session = new MediaSession(this.context, this.getStringResource("app_name")));
         }
         catch (Exception e) {
             return;
         }
-        final Notification.Builder builder = new Notification.Builder(context).setVisibility(Notification.VISIBILITY_PUBLIC).setCategory(Notification.CATEGORY_TRANSPORT);
+        final Notification.Builder builder = new Notification.Builder(this.context).setVisibility(Notification.VISIBILITY_PUBLIC).setCategory(Notification.CATEGORY_TRANSPORT);
         builder.setSmallIcon(R.mipmap.appicon);
         builder.setOngoing(true);
         builder.setContentTitle(this.getStringResource("app_name"));
         builder.setContentText(this.contentText);
-        final String previousLabel = this.getStringResource("btn_previous");
-        final ComponentName componentName = this.componentName;
-        builder.addAction(android.R.drawable.ic_media_previous, previousLabel, this.createPendingIntent(componentName, KeyEvent.KEYCODE_MEDIA_PREVIOUS));
+        builder.addAction(android.R.drawable.ic_media_previous, this.getStringResource("btn_previous"), this.createPendingIntent(this.componentName, KeyEvent.KEYCODE_MEDIA_PREVIOUS));
         // Only STATE_PLAYING, the constructor default, shows a pause action; every other value shows
         // play.
         if (this.playbackState == PlaybackState.STATE_PLAYING) {
-            builder.addAction(android.R.drawable.ic_media_pause, this.getStringResource("btn_pause"), this.createPendingIntent(componentName, KeyEvent.KEYCODE_MEDIA_PAUSE));
+            builder.addAction(android.R.drawable.ic_media_pause, this.getStringResource("btn_pause"), this.createPendingIntent(this.componentName, KeyEvent.KEYCODE_MEDIA_PAUSE));
         }
         else {
-            builder.addAction(android.R.drawable.ic_media_play, this.getStringResource("btn_play"), this.createPendingIntent(componentName, KeyEvent.KEYCODE_MEDIA_PLAY));
+            builder.addAction(android.R.drawable.ic_media_play, this.getStringResource("btn_play"), this.createPendingIntent(this.componentName, KeyEvent.KEYCODE_MEDIA_PLAY));
         }
-        builder.addAction(android.R.drawable.ic_media_next, this.getStringResource("btn_next"), this.createPendingIntent(componentName, KeyEvent.KEYCODE_MEDIA_NEXT));
+        builder.addAction(android.R.drawable.ic_media_next, this.getStringResource("btn_next"), this.createPendingIntent(this.componentName, KeyEvent.KEYCODE_MEDIA_NEXT));
         // Indices 0, 1 and 2 are the previous, play/pause and next actions added above, so all
         // three stay visible when compact.
         builder.setStyle(new Notification.MediaStyle().setShowActionsInCompactView(0, 1, 2).setMediaSession(session.getSessionToken()));
-        final NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+        final NotificationManager notificationManager = (NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // from Android 8 on, a notification without a channel is not shown

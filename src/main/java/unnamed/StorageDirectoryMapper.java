@@ -13,7 +13,6 @@ public final class StorageDirectoryMapper implements Function<StorageVolume, Fil
      */
     @Override
     public final File apply(StorageVolume storageVolume) {
-        File file = storageVolume.getDirectory();
-        return file;
+        return storageVolume.getDirectory();
     }
 }

@@ -16,6 +16,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import de.peldatec.documentviewer.android.HtmlConversionDocumentViewer;
 import de.peldatec.documentviewer.android.R;
 import de.peldatec.documentviewer.android.tts.MediaButtonIntentReceiver;
@@ -60,9 +62,9 @@ public final class TtsController implements TextToSpeech.OnInitListener, TextToS
             this.voices = new ArrayList();
             for (final Locale locale : locales) {
                 switch (tts.isLanguageAvailable(locale)) {
-                    case android.speech.tts.TextToSpeech.LANG_AVAILABLE:
-                    case android.speech.tts.TextToSpeech.LANG_COUNTRY_AVAILABLE:
-                    case android.speech.tts.TextToSpeech.LANG_COUNTRY_VAR_AVAILABLE:
+                    case TextToSpeech.LANG_AVAILABLE:
+                    case TextToSpeech.LANG_COUNTRY_AVAILABLE:
+                    case TextToSpeech.LANG_COUNTRY_VAR_AVAILABLE:
                         // Only the language code is kept, so en_US and en_GB each add "en" and the
                         // list can hold duplicates.
                         this.voices.add(locale.getLanguage());
@@ -117,7 +119,7 @@ public final class TtsController implements TextToSpeech.OnInitListener, TextToS
             }
 
             // create the dialog to select the language of the book
-            final androidx.appcompat.app.AlertDialog.Builder builder = DialogUtils.createDialogBuilder(viewer, viewer.getString(R.string.title_selectLanguage), viewer.getString(R.string.msg_selectLanguage));
+            final AlertDialog.Builder builder = DialogUtils.createDialogBuilder(viewer, viewer.getString(R.string.title_selectLanguage), viewer.getString(R.string.msg_selectLanguage));
             builder.setView(list);
             final Dialog dialog = builder.create();
 

@@ -3,6 +3,7 @@ package de.peldatec.documentviewer.android;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebResourceError;
@@ -65,9 +66,7 @@ public final class HtmlConversionViewClient
     public void onPageFinished(final WebView view, final String url) {
         final AbstractDocumentViewer.DocumentState state = this.viewer.documentState;
 
-        System.currentTimeMillis();
-
-        this.viewer.loadingIndicator.setVisibility(android.view.View.INVISIBLE);
+        this.viewer.loadingIndicator.setVisibility(View.INVISIBLE);
 
         this.viewer.onContentLoaded();
 
@@ -84,11 +83,8 @@ public final class HtmlConversionViewClient
                 title = (state.partIndex + 1) + "/" + state.partCount + " - " + title;
             }
 
-            final androidx.lifecycle.MutableLiveData<String> titleData = state.title;
-            final Object currentTitle = titleData.getValue();
-
-            if (!title.equals(currentTitle)) {
-                titleData.setValue(title);
+            if (!title.equals(state.title.getValue())) {
+                state.title.setValue(title);
             }
 
             final Object exceedsMaxCols = metaData.get("ExceedsMaxCols");
