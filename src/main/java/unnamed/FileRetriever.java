@@ -146,11 +146,11 @@ public abstract class FileRetriever {
 					File parentFile = file.getParentFile();
 					if (parentFile != null) {
 						try {
-							String canonicalPath2 = FileUtils.canonicalPath(parentFile);
+							String parentPath = FileUtils.canonicalPath(parentFile);
 							// In recursive mode, a file is kept only if its parent's canonical
 							// path is already in checkedDirectories. A directory enters that set
 							// when it is found as a subdirectory.
-							if (!isRecursiveMode() || checkedDirectories.contains(canonicalPath2)) {
+							if (!isRecursiveMode() || checkedDirectories.contains(parentPath)) {
 								filesInDir.add(file);
 							}
 						} catch (IOException ioe) {
@@ -169,26 +169,23 @@ public abstract class FileRetriever {
 			}
 			addFiles(filesInDir);
 			if (isRecursiveMode()) {
-				for (File file2 : dirs) {
-					addDirectory(file2, dontAddDir);
+				for (File subDirectory : dirs) {
+					addDirectory(subDirectory, dontAddDir);
 				}
 			}
 		} else {
 			// With dontAddDir false, the walk only records canonical paths of directories and adds
 			// no entries. IOException is ignored.
 			try {
-				String canonicalPath3 = FileUtils.canonicalPath(dir);
-				if (!checkedDirectories.contains(canonicalPath3)) {
-					checkedDirectories.add(canonicalPath3);
-					File[] files2 = FileUtils.listFiles(dir);
-					boolean hasAcceptedFile = false;
+				String canonicalPath = FileUtils.canonicalPath(dir);
+				if (!checkedDirectories.contains(canonicalPath)) {
+					checkedDirectories.add(canonicalPath);
+					File[] files = FileUtils.listFiles(dir);
 
-					if (files2 != null) {
-						for (File file : files2) {
+					if (files != null) {
+						for (File file : files) {
 							if (isDirectory(file)) {
 								addDirectory(file, dontAddDir);
-							} else if (!hasAcceptedFile) {
-								hasAcceptedFile = isAcceptedFile(file);
 							}
 						}
 					}

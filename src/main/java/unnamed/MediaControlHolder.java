@@ -16,7 +16,7 @@ public final class MediaControlHolder {
     /**
      * posts the media notification
      */
-    public MediaNotificationBuilder bridge = null;
+    public MediaNotificationBuilder notification = null;
 
     public MediaControlHolder(final byte type, final boolean flag) {
         this.type = type;

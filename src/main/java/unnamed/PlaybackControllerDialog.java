@@ -110,11 +110,11 @@ public final class PlaybackControllerDialog extends Dialog {
         if (notificationManager != null) {
             notificationManager.cancel(1);
         }
-        final MediaNotificationBuilder bridge = controller.mediaSession != null ? controller.mediaSession.bridge : null;
+        final MediaNotificationBuilder notification = controller.mediaControls != null ? controller.mediaControls.notification : null;
         // the notification's session goes with it; the next notification makes a new one
-        if (bridge != null && bridge.session != null) {
-            bridge.session.release();
-            bridge.session = null;
+        if (notification != null && notification.session != null) {
+            notification.session.release();
+            notification.session = null;
         }
         super.onStop();
     }
@@ -198,13 +198,13 @@ public final class PlaybackControllerDialog extends Dialog {
             playButton.setText(speaking ? R.string.btn_pause : R.string.btn_play);
         });
         updateRemoteControl(speaking ? RemoteControlClient.PLAYSTATE_PLAYING : RemoteControlClient.PLAYSTATE_PAUSED);
-        if (controller.mediaSession != null && controller.mediaSession.bridge != null) {
-            final MediaNotificationBuilder bridge = controller.mediaSession.bridge;
+        if (controller.mediaControls != null && controller.mediaControls.notification != null) {
+            final MediaNotificationBuilder notification = controller.mediaControls.notification;
 
-            bridge.contentText = text;
+            notification.contentText = text;
             // STATE_PLAYING shows the pause action, anything else the play action
-            bridge.playbackState = (byte) (speaking ? PlaybackState.STATE_PLAYING : PlaybackState.STATE_PAUSED);
-            bridge.show();
+            notification.playbackState = (byte) (speaking ? PlaybackState.STATE_PLAYING : PlaybackState.STATE_PAUSED);
+            notification.show();
         }
     }
 
@@ -240,8 +240,8 @@ public final class PlaybackControllerDialog extends Dialog {
      * Report the playback state to the RemoteControlClient, if there is one.
      */
     public void updateRemoteControl(final int state) {
-        if (controller.mediaSession != null && controller.mediaSession.remoteControlClient != null) {
-            controller.mediaSession.remoteControlClient.setPlaybackState(state);
+        if (controller.mediaControls != null && controller.mediaControls.remoteControlClient != null) {
+            controller.mediaControls.remoteControlClient.setPlaybackState(state);
         }
     }
 

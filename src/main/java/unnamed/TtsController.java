@@ -40,11 +40,11 @@ public final class TtsController implements TextToSpeech.OnInitListener, TextToS
     public Locale locale = null;
     public PlaybackControllerDialog playbackController = null;
     public final MediaCommandReceiver mediaReceiver = new MediaCommandReceiver(this, (byte) 0);
-    public MediaControlHolder mediaSession = null;
+    public MediaControlHolder mediaControls = null;
     public List voices = Collections.EMPTY_LIST;
 
-    public TtsController(final HtmlConversionDocumentViewer ctx) {
-        viewer = ctx;
+    public TtsController(final HtmlConversionDocumentViewer viewer) {
+        this.viewer = viewer;
     }
 
     /**
@@ -130,9 +130,9 @@ public final class TtsController implements TextToSpeech.OnInitListener, TextToS
             tts.setLanguage(locale);
 
             // create the Media Session
-            if (mediaSession == null) {
+            if (mediaControls == null) {
                 final MediaControlHolder session = new MediaControlHolder((byte) 27, false);
-                mediaSession = session;
+                mediaControls = session;
                 final AudioFocusListener focusListener = new AudioFocusListener(this);
                 final ComponentName receiverName = new ComponentName(viewer.getPackageName(), MediaButtonIntentReceiver.class.getName());
                 final AudioManager audioManager = (AudioManager) viewer.getSystemService(Context.AUDIO_SERVICE);
@@ -152,16 +152,16 @@ public final class TtsController implements TextToSpeech.OnInitListener, TextToS
                     audioManager.registerRemoteControlClient(remoteControlClient);
                     session.remoteControlClient.setTransportControlFlags(RemoteControlClient.FLAG_KEY_MEDIA_PREVIOUS | RemoteControlClient.FLAG_KEY_MEDIA_PLAY | RemoteControlClient.FLAG_KEY_MEDIA_PAUSE | RemoteControlClient.FLAG_KEY_MEDIA_STOP | RemoteControlClient.FLAG_KEY_MEDIA_NEXT);
                     session.remoteControlClient.editMetadata(true).apply();
-                    final MediaNotificationBuilder bridge = new MediaNotificationBuilder(viewer, receiverName);
-                    session.bridge = bridge;
-                    bridge.show();
+                    final MediaNotificationBuilder notification = new MediaNotificationBuilder(viewer, receiverName);
+                    session.notification = notification;
+                    notification.show();
                     client = session.remoteControlClient;
                 }
                 // drop the session if audio focus or media button registration failed
                 if (client == null) {
                     // Clearing the session lets the next startSpeech try again to get focus and
                     // build the session.
-                    mediaSession = null;
+                    mediaControls = null;
                 }
             }
 

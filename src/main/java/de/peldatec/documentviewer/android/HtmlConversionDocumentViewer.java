@@ -279,11 +279,11 @@ public class HtmlConversionDocumentViewer extends AbstractDocumentViewer {
         if (sentenceReader.tts != null) {
             sentenceReader.tts.shutdown();
         }
-        if (sentenceReader.mediaSession != null) {
+        if (sentenceReader.mediaControls != null) {
             // the media buttons go back to other apps
             final AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
-            audioManager.unregisterRemoteControlClient(sentenceReader.mediaSession.remoteControlClient);
+            audioManager.unregisterRemoteControlClient(sentenceReader.mediaControls.remoteControlClient);
             audioManager.unregisterMediaButtonEventReceiver(new ComponentName(getPackageName(), MediaButtonIntentReceiver.class.getName()));
         }
         super.onDestroy();
