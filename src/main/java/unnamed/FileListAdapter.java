@@ -240,9 +240,9 @@ public final class FileListAdapter extends BaseAdapter {
             return null;
         }
 
-        final File file = fileItem.getFile();
+        final File fileObj = fileItem.getFile();
 
-        final String filePath = file != null ? file.getAbsolutePath() : fileItem.getName();
+        final String filePath = fileObj != null ? fileObj.getAbsolutePath() : fileItem.getName();
         // In DIRECTORY_AND_NAME mode disabled paths stay visible. In other modes they are
         // collapsed at the end of this method.
         final boolean visible = !this.disabledPaths.contains(filePath) || this.sortMode == SortMode.DIRECTORY_AND_NAME;
@@ -259,7 +259,6 @@ public final class FileListAdapter extends BaseAdapter {
         final ImageView icon = fiv.iconView;
         final FileListView fileAccess = fiv.fileListView;
 
-        final File fileObj = fileItem.getFile();
         // Only a ".." entry at position 0 gets the parent directory icon.
         final boolean parentDir = i == 0 && fileObj != null && "..".equals(fileObj.getName());
         // show parent directory icon
@@ -398,9 +397,8 @@ public final class FileListAdapter extends BaseAdapter {
                 // display popup menu to the right
                 if (showPopupMenu) {
                     // scale icon to available space
-                    final float density1 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, fiv.getResources().getDisplayMetrics());
                     // The 24dp button size also serves as the right padding of the size text.
-                    final int menuSizeInPixels = (int) (24 * density1);
+                    final int menuSizeInPixels = (int) (24 * density);
                     // create an image view for the popup menu button and add it
                     final RelativeLayout.LayoutParams rllp5 = new RelativeLayout.LayoutParams(menuSizeInPixels, menuSizeInPixels);
                     rllp5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

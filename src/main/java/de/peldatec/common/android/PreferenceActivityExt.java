@@ -1,17 +1,12 @@
 package de.peldatec.common.android;
 
-import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.XmlResourceParser;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceFragmentCompat;
-import androidx.preference.PreferenceGroup;
-import androidx.preference.PreferenceScreen;
 
 import java.util.Map;
 
@@ -34,9 +29,8 @@ public abstract class PreferenceActivityExt extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // create the fragment and show it as the activity's content
-        final PreferencesFragment preferencesFragment = new PreferencesFragment(0);
-        preferencesFragment.activity = this;
-        fragment = preferencesFragment;
+        fragment = new PreferencesFragment();
+        fragment.activity = this;
         getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
     }
 
@@ -108,9 +102,6 @@ public abstract class PreferenceActivityExt extends AppCompatActivity {
                 }
             }
             editor.apply();
-        }
-
-        public PreferencesFragment(int i) {
         }
     }
 }
