@@ -25,14 +25,14 @@ public final class ViewerRegistry{
 	 * synchronized on the class, so concurrent first calls here create only one.
 	 */
 	public static synchronized ViewerRegistry getInstance() {
-	   ViewerRegistry viewer_registry = (ViewerRegistry) DOCUMENT_REGISTRY.get("DocumentViewer");
+	   ViewerRegistry registry = (ViewerRegistry) DOCUMENT_REGISTRY.get("DocumentViewer");
 
-	   if (viewer_registry == null) {
-	      viewer_registry = new ViewerRegistry();
-	      DOCUMENT_REGISTRY.put("DocumentViewer", viewer_registry);
+	   if (registry == null) {
+	      registry = new ViewerRegistry();
+	      DOCUMENT_REGISTRY.put("DocumentViewer", registry);
 	   }
 
-	   return viewer_registry;
+	   return registry;
 	}
 
 
@@ -41,8 +41,8 @@ public final class ViewerRegistry{
 
 	   // Copying into a list first takes a snapshot, so listeners can be added or removed during
 	   // delivery. Every listener must be a MessageProcessor.
-	   List thread_safe_listeners = new ArrayList(this.listeners);
-	   Iterator iterator = thread_safe_listeners.iterator();
+	   List listenersCopy = new ArrayList(this.listeners);
+	   Iterator iterator = listenersCopy.iterator();
 
 	   while(iterator.hasNext()) { // itt kuldi ki az uzenetet a listereknek
 	      ((MessageProcessor) iterator.next()).processMessage(data);
