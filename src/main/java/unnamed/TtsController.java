@@ -129,7 +129,7 @@ public final class TtsController implements TextToSpeech.OnInitListener, TextToS
             // set the desired language
             tts.setLanguage(locale);
 
-            // create the Media Session
+            // create the media controls
             if (mediaControls == null) {
                 final MediaControlHolder session = new MediaControlHolder((byte) 27, false);
                 mediaControls = session;

@@ -711,8 +711,7 @@ public abstract class ActivityExt extends AppCompatActivity implements PackageNa
         super.setContentView(layoutResId);
         // For a layout id, the helper is attached to the decor view. The view overloads attach the
         // passed view itself.
-        final View rootView = getWindow().getDecorView();
-        edgeToEdgeHelper.attach(rootView);
+        edgeToEdgeHelper.attach(getWindow().getDecorView());
     }
 
     @Override
