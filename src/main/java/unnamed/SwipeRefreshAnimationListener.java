@@ -49,7 +49,7 @@ public final class SwipeRefreshAnimationListener implements Animation.AnimationL
                         OnRefreshListener listener = this.refreshLayout.listener;
                         if (listener != null) {
                             FileManager.FileManagerView fileManagerView =
-                                    (FileManager.FileManagerView) ((ViewRefreshListener) listener).view;
+                                    ((ViewRefreshListener) listener).view;
                             FileManagerRetriever fileRetriever = fileManagerView.fileRetriever;
                             // Throws if the view has no file retriever, so the refresh cannot
                             // silently do nothing.

@@ -20,10 +20,6 @@ public final class FileManager {
     public static class FileManagerView extends SwipeRefreshLayout {
 
         /**
-         * flags shared by all file manager views; nothing sets any
-         */
-        public static int flags;
-        /**
          * the retriever that finds the shown files
          */
         public FileManagerRetriever fileRetriever;
