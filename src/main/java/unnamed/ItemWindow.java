@@ -42,12 +42,7 @@ public final class ItemWindow {
     }
 
     public final WindowItem getStartItem() {
-
-        List list = this.items;
-        int index = this.startIndex;
-
-        Object item = list.get(index);
-        return (WindowItem) item;
+        return (WindowItem) this.items.get(this.startIndex);
     }
 
     /**
@@ -58,19 +53,11 @@ public final class ItemWindow {
     }
 
     public final WindowItem getEndItem() {
-        List list = this.items;
-        int index = this.endIndex;
-
-        Object item = list.get(index);
-        return (WindowItem) item;
+        return (WindowItem) this.items.get(this.endIndex);
     }
 
     public final WindowItem getLastItem() {
-        List list = this.items;
-        int size = this.items.size();
-
-        Object item = list.get(size - 1);
-        return (WindowItem) item;
+        return (WindowItem) this.items.get(this.items.size() - 1);
     }
 
 

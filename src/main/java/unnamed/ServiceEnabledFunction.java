@@ -26,8 +26,8 @@ public final class ServiceEnabledFunction extends FunctionRef implements TwoArgF
         lookup: {
             // Only an explicit setting of 1 yields true; any other nonzero setting yields false
             // without touching the cache.
-            if (enabledSetting != 0) {
-                if (enabledSetting == 1) {
+            if (enabledSetting != PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
+                if (enabledSetting == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
                     enabled = true;
                 }
             } else {
@@ -51,9 +51,8 @@ public final class ServiceEnabledFunction extends FunctionRef implements TwoArgF
                 catch (PackageManager.NameNotFoundException ex) {
                     android.util.Log.e(ServiceStateHelper.TAG, componentName.getClassName() + " could not be found in manifest", ex);
                 }
-                final HashMap map2 = ServiceStateHelper.enabledCache;
-                synchronized (map2) {
-                    map2.put(componentName, enabled);
+                synchronized (map) {
+                    map.put(componentName, enabled);
                 }
             }
         }

@@ -16,8 +16,7 @@ public final class TextInputSavedState extends BaseSavedState {
     public TextInputSavedState(Parcel parcel, ClassLoader loader) {
         super(parcel, loader);
         this.errorText = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel);
-        boolean isError = (parcel.readInt() == 1);
-        this.isError = isError ;
+        this.isError = parcel.readInt() == 1;
     }
 
     @Override
@@ -30,13 +29,8 @@ public final class TextInputSavedState extends BaseSavedState {
         super.writeToParcel(parcel, num);
         TextUtils.writeToParcel(this.errorText, parcel, num);
 
-        int boolVal;
-
         // The flag is stored as 1 or 0, and only 1 reads back as true.
-        if(this.isError) {boolVal = 1;}
-        else {boolVal = 0;}
-
-        parcel.writeInt(boolVal);
+        parcel.writeInt(this.isError ? 1 : 0);
 
     }
 

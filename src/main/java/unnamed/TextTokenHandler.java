@@ -21,8 +21,7 @@ public abstract class TextTokenHandler extends ParserToken {
 	public final void appendValueChar(char character) {
 
 		String charText = String.valueOf(character);
-		String current = this.value;
-		String combined = current;
+		String combined = this.value;
 
 		if (combined != null) {
 			combined = this.value.concat(charText);
@@ -36,8 +35,7 @@ public abstract class TextTokenHandler extends ParserToken {
 
 	public final void appendText(String text) {
 
-		String current = this.text;
-		String combined = current;
+		String combined = this.text;
 
 		if (combined != null) {
 			combined = this.text.concat(text);
@@ -55,12 +53,7 @@ public abstract class TextTokenHandler extends ParserToken {
 	 */
 	public final String getText() {
 
-		CharSequence currentText;
-		int length;
-		currentText = this.text;
-		length = currentText.length();
-
-		if (length == 0) {
+		if (this.text.length() == 0) {
 			ErrorReporter.fail("Must be false");
 			return null;
 		} else {

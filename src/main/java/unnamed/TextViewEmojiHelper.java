@@ -78,9 +78,8 @@ public final class TextViewEmojiHelper extends TextUtil {
                 // When nothing matches, the same array object is returned, not a copy.
                 result = filters;
             } else {
-                int newNum = filters.length;
                 result = new InputFilter[(filters.length - rm.size())];
-                for (int i = 0, j = 0; i < newNum; i++) {
+                for (int i = 0, j = 0; i < filters.length; i++) {
                     if (rm.indexOfKey(i) < 0) {
                         result[j] = filters[i];
                         j++;

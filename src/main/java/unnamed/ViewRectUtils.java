@@ -34,11 +34,10 @@ public abstract class ViewRectUtils {
 		}
 
 		prepareMatrixForDescendant(parent, view, localMatrix);
-		ThreadLocal<RectF> rectCache = rectFCache;
-		RectF rectF = rectCache.get();
+		RectF rectF = rectFCache.get();
 		if (rectF == null) {
 			rectF = new RectF();
-			rectCache.set(rectF);
+			rectFCache.set(rectF);
 		}
 
 		rectF.set(outRect);
